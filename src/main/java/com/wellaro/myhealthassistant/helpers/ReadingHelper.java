@@ -1,0 +1,108 @@
+package com.wellaro.myhealthassistant.helpers;
+
+import android.content.Context;
+
+import com.wellaro.myhealthassistant.backend.Json;
+import com.wellaro.myhealthassistant.backend.WebCalls;
+import com.wellaro.myhealthassistant.models.ReadingItems;
+
+import io.realm.Realm;
+
+import org.json.JSONException;
+
+public class ReadingHelper {
+    private Context context;
+
+    public ReadingHelper(Context context) {
+        this.context = context;
+    }
+
+    /***
+     * This method will download all user reading
+     * from web server
+     */
+
+    public void downloadAllReading() throws Exception {
+        String readings = Json.getValue(new WebCalls(context).post("http://backend.example:5000/api/v1/user/allreadings", null, true), "Data");
+        String[] objs = Json.getValues(readings);
+
+        persistUserReadings(objs);
+    }
+
+    /***
+     * This method will take the each user reading from
+     * array and persist it in the realm database
+     */
+
+    private void persistUserReadings(String[] objs) throws JSONException {
+
+        Realm realm = Realm.getDefaultInstance();
+        for (String obj : objs) {
+            String[] fields = Json.getValues(obj, "ur_id", "ur_usr_id", "ur_type",
+                    "ur_data1", "ur_data2", "ur_data3",
+                    "ur_datetime", "ur_crt_dttm");
+
+            if (realm.isInTransaction() ) {
+                realm.commitTransaction();
+            }
+
+            if (fields[2].equalsIgnoreCase(String.valueOf(4))) {
+                realm = Realm.getDefaultInstance();
+                realm.beginTransaction();
+                long count = realm.where(ReadingItems.class).count();
+                ReadingItems readingItems = realm.createObject(ReadingItems.class, String.valueOf(count + 1));
+
+                readingItems.setWeightReading(fields[3]);
+
+                readingItems.setDttm(fields[6]);
+
+                readingItems.setReadingType(4);
+                realm.commitTransaction();
+            } else if (fields[2].equalsIgnoreCase(String.valueOf(1))) {
+                realm = Realm.getDefaultInstance();
+                realm.beginTransaction();
+                long count = realm.where(ReadingItems.class).count();
+                ReadingItems readingItems = realm.createObject(ReadingItems.class, String.valueOf(count + 1));
+
+                readingItems.setSystolicReading(fields[3]);
+
+                readingItems.setDiastolicReading(fields[4]);
+
+                readingItems.setDttm(fields[6]);
+
+                readingItems.setReadingType(1);
+                realm.commitTransaction();
+            } else if (fields[2].equalsIgnoreCase(String.valueOf(2))) {
+                realm = Realm.getDefaultInstance();
+                realm.beginTransaction();
+                long count = realm.where(ReadingItems.class).count();
+                ReadingItems readingItems = realm.createObject(ReadingItems.class, String.valueOf(count + 1));
+
+                readingItems.setHdlReading(fields[3]);
+
+                readingItems.setLdlReading(fields[4]);
+
+                readingItems.setTrigReading(fields[5]);
+
+                readingItems.setDttm(fields[6]);
+
+                readingItems.setReadingType(2);
+                realm.commitTransaction();
+            } else if (fields[2].equalsIgnoreCase(String.valueOf(3))) {
+                realm = Realm.getDefaultInstance();
+                realm.beginTransaction();
+                long count = realm.where(ReadingItems.class).count();
+                ReadingItems readingItems = realm.createObject(ReadingItems.class, String.valueOf(count + 1));
+
+                readingItems.setAfterFastingReading(fields[3]);
+
+                readingItems.setFastingReading(fields[4]);
+
+                readingItems.setDttm(fields[6]);
+
+                readingItems.setReadingType(3);
+                realm.commitTransaction();
+            }
+        }
+    }
+}
