@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.wellaro.myhealthassistant.backend.Json;
+import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.Settings;
 import com.wellaro.myhealthassistant.backend.WebCalls;
 import com.wellaro.myhealthassistant.helpers.TypefaceHelper;
@@ -208,7 +209,7 @@ public class MsisdnActivity extends AppCompatActivity {
         WebCalls webCalls;
         String jsonData, jsonCallStatus;
         webCalls = new WebCalls(this);
-        jsonData = webCalls.get("http://api.clinic-app.example:5000/api/v1/master/getcountryisd/" + country.toUpperCase(), null, false);
+        jsonData = webCalls.get(Param.ENDPOINT_GET_COUNTRY_INFO + country.toUpperCase(), null, false);
         jsonCallStatus = Json.getValue(jsonData, "CallStatus");
 
         if (jsonCallStatus.equalsIgnoreCase("GOOD")) {
@@ -278,7 +279,7 @@ public class MsisdnActivity extends AppCompatActivity {
         JSONObject dataToPost = new JSONObject();
         dataToPost.put("msisdn", msisdn);
         WebCalls webCalls = new WebCalls(this);
-        String jsonData = webCalls.post("http://api.clinic-app.example:5000/api/v1/user/registrationcode", dataToPost, false);
+        String jsonData = webCalls.post(Param.ENDPOINT_SEND_OTP, dataToPost, false);
         if (Json.getValue(jsonData, "CallStatus").equalsIgnoreCase("GOOD")) {
             return Json.getValue(jsonData, "OtpCode");
         } else {

@@ -23,6 +23,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.wellaro.myhealthassistant.backend.Json;
+import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.Settings;
 import com.wellaro.myhealthassistant.backend.WebCalls;
 import com.wellaro.myhealthassistant.helpers.MasterServiceHelper;
@@ -263,7 +264,7 @@ public class ProfileActivity extends AppCompatActivity {
         protected String doInBackground(JSONObject... val) {
 
             try {
-                String res = new WebCalls(mainActivityWeakReference.get()).post("https://www.wellness-service.example:5000/api/v1/user/registration", val[0], false);
+                String res = new WebCalls(mainActivityWeakReference.get()).post(Param.ENDPOINT_REGISTER, val[0], false);
                 return res;
             } catch (Exception e) {
                 e.printStackTrace();

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.wellaro.myhealthassistant.R;
 import com.wellaro.myhealthassistant.backend.Json;
+import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.Settings;
 import com.wellaro.myhealthassistant.backend.WebCalls;
 import com.wellaro.myhealthassistant.helpers.MasterServiceHelper;
@@ -249,7 +250,7 @@ public class MasterServiceAdapter extends RecyclerView.Adapter<MasterServiceAdap
             jsonReq.put("sid", txtMstSrvId.getText().toString());
             jsonReq.put("cdt", utils.getCurrentDateTime());
             alarmforTips(v.getContext());
-            response = new WebCalls(v.getContext()).post("http://api.app-backend.example:5000/api/v1/user/servicesub", jsonReq, true);
+            response = new WebCalls(v.getContext()).post(Param.ENDPOINT_USER_SRV_SUB, jsonReq, true);
             return response;
         }
 
@@ -293,7 +294,7 @@ public class MasterServiceAdapter extends RecyclerView.Adapter<MasterServiceAdap
             String response;
             JSONObject jsonReq = new JSONObject();
             jsonReq.put("sid", txtMstSrvId.getText().toString());
-            response = new WebCalls(v.getContext()).post("http://api.app-backend.example:5000/api/v1/user/serviceunsub", jsonReq, true);
+            response = new WebCalls(v.getContext()).post(Param.ENDPOINT_USER_SRV_UNSUB, jsonReq, true);
             return response;
         }
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.wellaro.myhealthassistant.R;
 import com.wellaro.myhealthassistant.backend.Json;
+import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.OnclickListeners;
 import com.wellaro.myhealthassistant.backend.WebCalls;
 import com.wellaro.myhealthassistant.helpers.ApptsHelper;
@@ -225,7 +226,7 @@ public class UserApptsAdapter extends RecyclerView.Adapter<UserApptsAdapter.User
             String response;
             JSONObject jsonReq = new JSONObject();
             jsonReq.put("appt_id", txtRmdrId.getText().toString());
-            response = new WebCalls(v.getContext()).post("http://api.app-backend.example:5000/api/v1/user/removedrappt", jsonReq, true);
+            response = new WebCalls(v.getContext()).post(Param.ENDPOINT_USER_DR_APPT_DEL, jsonReq, true);
             return response;
         }
     }

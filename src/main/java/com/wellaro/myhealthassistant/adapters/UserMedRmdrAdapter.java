@@ -22,6 +22,7 @@ import android.widget.ToggleButton;
 
 import com.wellaro.myhealthassistant.R;
 import com.wellaro.myhealthassistant.backend.Json;
+import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.WebCalls;
 import com.wellaro.myhealthassistant.helpers.MedRmdrHelper;
 import com.wellaro.myhealthassistant.helpers.TypefaceHelper;
@@ -238,7 +239,7 @@ public class UserMedRmdrAdapter extends RecyclerView.Adapter<UserMedRmdrAdapter.
             jsonParams.put("rmdr_id", txtMedRmdrId.getText().toString());
 
             WebCalls wc = new WebCalls(v.getContext());
-            strJSON = wc.post("http://api.careapp.example:5000/api/v1/user/removereminder", jsonParams, true);
+            strJSON = wc.post(Param.ENDPOINT_USER_MED_RMDR_DEL, jsonParams, true);
 
             return strJSON;
 

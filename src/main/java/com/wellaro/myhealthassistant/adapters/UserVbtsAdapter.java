@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.wellaro.myhealthassistant.R;
 import com.wellaro.myhealthassistant.backend.Json;
+import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.WebCalls;
 import com.wellaro.myhealthassistant.helpers.TypefaceHelper;
 import com.wellaro.myhealthassistant.helpers.UIHelpers;
@@ -223,7 +224,7 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
 
         private String[] remoteCondtionServices(View v, String str_cond_id) throws Exception
         {
-            String url = "http://api.careapp.example:5000/api/v1/master/conditionservices/" + str_cond_id;
+            String url = Param.ENDPOINT_COND_SERVICE_DATA + str_cond_id;
 
             WebCalls wc = new WebCalls(v.getContext());
 

@@ -4,7 +4,7 @@ public class Param {
 
 
 
-    public static final String BASE_URL = "http://www.backend-host.example:5000/api";
+    public static final String BASE_URL = System.getProperty("myhealthassistant.base_url", "http://www.backend-host.example:5000/api");
     public static final String DEFAULT_COUNTRY_CODE = "in";
     public static final String CALL_STATUS = "CallStatus";
     public static final String CALL_STATUS_GOOD = "GOOD";
@@ -36,7 +36,7 @@ public class Param {
     public static final int DIABETES_READING            = 3;
     public static final int WEIGHT_READING              = 4;
 
-    public static final String AD_WORKS                 = "http://203.0.113.5:3047/api/servead";
+    public static final String AD_WORKS                 = System.getProperty("myhealthassistant.ad_url", "http://203.0.113.5:3047/api/servead");
     public static final String LOG_D_TITLE = "pt.myhealthassistant.db";
 
     public static final String APPT_NO_REPEAT = "No Repeat";

@@ -77,7 +77,7 @@ public class WebCalls {
             String loginResponse = attemptLogin(msisdn);
             authSettings.persist("com.wellaro.myhealthassistant.KEY_L_SID", loginResponse);
 
-            if(url.equals("http://www.health-app.example:5000/api/v1/user/registration")){
+            if(url.equals(Param.ENDPOINT_REGISTER)){
                 return "ar";
             }else {
                 return post(url, request, useAuth, true);
@@ -125,7 +125,7 @@ public class WebCalls {
         JSONObject request = new JSONObject();
         request.put("userInfo", userInfo);
 
-        String response = post("http://www.health-app.example:5000/api/v1/user/login", request, false, true);
+        String response = post(Param.ENDPOINT_LOGIN, request, false, true);
 
         if (Json.getValue(response, "CallStatus").equalsIgnoreCase("GOOD")) {
             return Json.getValue(response, "userSession");

@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.wellaro.myhealthassistant.backend.DB;
 import com.wellaro.myhealthassistant.backend.Json;
+import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.WebCalls;
 import com.wellaro.myhealthassistant.models.ApptItem;
 import com.wellaro.myhealthassistant.remainders.AlarmReceiver;
@@ -71,7 +72,7 @@ public class ApptsHelper {
     }
 
     public void downloadUseraPPTS() throws Exception {
-        String response = new WebCalls(context).post("http://www.health-app.example:5000/api/v1/user/alldrappts", null, true);
+        String response = new WebCalls(context).post(Param.ENDPOINT_USER_GETAPPT, null, true);
 
         String objResult = Json.getValue(response, "Data");
 

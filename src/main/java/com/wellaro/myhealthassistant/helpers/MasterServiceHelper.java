@@ -13,6 +13,7 @@ import com.wellaro.myhealthassistant.R;
 import com.wellaro.myhealthassistant.TipsHistoryActivity;
 import com.wellaro.myhealthassistant.backend.DB;
 import com.wellaro.myhealthassistant.backend.Json;
+import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.Settings;
 import com.wellaro.myhealthassistant.backend.WebCalls;
 import com.wellaro.myhealthassistant.models.PackageItem;
@@ -77,7 +78,7 @@ public class MasterServiceHelper {
      */
 
     public void downloadUserServices() throws Exception {
-        String usrServices = Json.getValue(new WebCalls(context).post("http://backend.example:5000/api/v1/user/services", null, true), "Data");
+        String usrServices = Json.getValue(new WebCalls(context).post(Param.ENDPOINT_USER_SERVICES, null, true), "Data");
 
         String[] services = Json.getValues(usrServices);
         for (int i = 0; i < services.length; i++) {
@@ -101,7 +102,7 @@ public class MasterServiceHelper {
             Realm realm5;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("cdt", utilities.getCurrentDate());
-            String subscribedServices = Json.getValue(new WebCalls(context).post("http://backend.example:5000/api/v1/user/tipsbydate", jsonObject, true), "Data");
+            String subscribedServices = Json.getValue(new WebCalls(context).post(Param.ENDPOINT_GETTIPBYDAY, jsonObject, true), "Data");
             services = Json.getValues(subscribedServices);
             realm5 = Realm.getDefaultInstance();
             realm5.where(TipsModel.class).count();
@@ -185,7 +186,7 @@ public class MasterServiceHelper {
 
     public void downloadUserSubServices() throws Exception {
         SimpleDBHelper simpleDBHelper = new SimpleDBHelper(context);
-        String usrSubServices = Json.getValue(new WebCalls(context).post("http://backend.example:5000/api/v1/user/getservices", null, true), "Data");
+        String usrSubServices = Json.getValue(new WebCalls(context).post(Param.ENDPOINT_USER_ALL_SUB_SRV, null, true), "Data");
         String[] usrSubServiceId = Json.getValues(usrSubServices);
         for (String id : usrSubServiceId) {
             String[] value = Json.getValues(id, "up_srv_id", "pkg_name", "up_client_crt_dttm", "up_crt_dttm");

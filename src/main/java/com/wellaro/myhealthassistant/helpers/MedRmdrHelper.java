@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.wellaro.myhealthassistant.backend.DB;
 import com.wellaro.myhealthassistant.backend.Json;
+import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.WebCalls;
 import com.wellaro.myhealthassistant.models.MedRmdrItem;
 import com.wellaro.myhealthassistant.remainders.AlarmReceiver;
@@ -86,7 +87,7 @@ public class MedRmdrHelper {
      */
     public void downloadUserMedRmds() throws Exception {
         getcount();
-        String userMedReminders = Json.getValue(new WebCalls(context).post("http://backend.example:5000/api/v1/user/allreminders", null, true), "Data");
+        String userMedReminders = Json.getValue(new WebCalls(context).post(Param.ENDPOINT_USER_GETRMDRS, null, true), "Data");
         objs = Json.getValues(userMedReminders);
         persistUserReminders(objs);
     }

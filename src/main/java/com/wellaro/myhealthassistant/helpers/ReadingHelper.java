@@ -3,6 +3,7 @@ package com.wellaro.myhealthassistant.helpers;
 import android.content.Context;
 
 import com.wellaro.myhealthassistant.backend.Json;
+import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.WebCalls;
 import com.wellaro.myhealthassistant.models.ReadingItems;
 
@@ -23,7 +24,7 @@ public class ReadingHelper {
      */
 
     public void downloadAllReading() throws Exception {
-        String readings = Json.getValue(new WebCalls(context).post("http://backend.example:5000/api/v1/user/allreadings", null, true), "Data");
+        String readings = Json.getValue(new WebCalls(context).post(Param.ENDPOINT_USER_ALL_READING_SRV, null, true), "Data");
         String[] objs = Json.getValues(readings);
 
         persistUserReadings(objs);

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.wellaro.myhealthassistant.backend.DB;
 import com.wellaro.myhealthassistant.backend.Json;
+import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.WebCalls;
 import com.wellaro.myhealthassistant.models.UserVbtItem;
 
@@ -56,7 +57,7 @@ public class UserVbtsHelper {
 
     public void downloadUserVbts() throws Exception {
         WebCalls webCall = new WebCalls(this.context);
-        String response = webCall.post("http://www.api-host.example:5000/api/v1/user/vulnerabilities", null, true);
+        String response = webCall.post(Param.ENDPOINT_USER_VBTS, null, true);
 
         String sUserVulnerabilities = Json.getValue(response, "UserVulnerabilities");
         String[] thisVulnerability = Json.getValues(sUserVulnerabilities);
