@@ -272,12 +272,12 @@ public class WelcomeReadingFragment extends Fragment {
             }
 
             ArrayList<LineDataSet> lines = new ArrayList<>();
-            LineDataSet lineDataSet = new LineDataSet(values1, "Fasting Reading");
+            LineDataSet lineDataSet = new LineDataSet(values1, "After Fasting Reading");
             lineDataSet.setDrawFilled(true);
             lineDataSet.setColor(Color.BLUE);
             lines.add(lineDataSet);
 
-            LineDataSet lineDataSet2 = new LineDataSet(values2, "After Fasting Reading");
+            LineDataSet lineDataSet2 = new LineDataSet(values2, "Fasting Reading");
             lineDataSet2.setDrawFilled(true);
             lineDataSet2.setColor(Color.RED);
             lines.add(lineDataSet2);

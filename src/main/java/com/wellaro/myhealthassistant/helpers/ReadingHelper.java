@@ -50,8 +50,8 @@ public class ReadingHelper {
             if (fields[2].equalsIgnoreCase(String.valueOf(4))) {
                 realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
-                long count = realm.where(ReadingItems.class).count();
-                ReadingItems readingItems = realm.createObject(ReadingItems.class, String.valueOf(count + 1));
+                if (realm.where(ReadingItems.class).equalTo("id", fields[0]).count() > 0) { realm.cancelTransaction(); continue; }
+                ReadingItems readingItems = realm.createObject(ReadingItems.class, fields[0]);
 
                 readingItems.setWeightReading(fields[3]);
 
@@ -62,8 +62,8 @@ public class ReadingHelper {
             } else if (fields[2].equalsIgnoreCase(String.valueOf(1))) {
                 realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
-                long count = realm.where(ReadingItems.class).count();
-                ReadingItems readingItems = realm.createObject(ReadingItems.class, String.valueOf(count + 1));
+                if (realm.where(ReadingItems.class).equalTo("id", fields[0]).count() > 0) { realm.cancelTransaction(); continue; }
+                ReadingItems readingItems = realm.createObject(ReadingItems.class, fields[0]);
 
                 readingItems.setSystolicReading(fields[3]);
 
@@ -76,8 +76,8 @@ public class ReadingHelper {
             } else if (fields[2].equalsIgnoreCase(String.valueOf(2))) {
                 realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
-                long count = realm.where(ReadingItems.class).count();
-                ReadingItems readingItems = realm.createObject(ReadingItems.class, String.valueOf(count + 1));
+                if (realm.where(ReadingItems.class).equalTo("id", fields[0]).count() > 0) { realm.cancelTransaction(); continue; }
+                ReadingItems readingItems = realm.createObject(ReadingItems.class, fields[0]);
 
                 readingItems.setHdlReading(fields[3]);
 
@@ -92,8 +92,8 @@ public class ReadingHelper {
             } else if (fields[2].equalsIgnoreCase(String.valueOf(3))) {
                 realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
-                long count = realm.where(ReadingItems.class).count();
-                ReadingItems readingItems = realm.createObject(ReadingItems.class, String.valueOf(count + 1));
+                if (realm.where(ReadingItems.class).equalTo("id", fields[0]).count() > 0) { realm.cancelTransaction(); continue; }
+                ReadingItems readingItems = realm.createObject(ReadingItems.class, fields[0]);
 
                 readingItems.setAfterFastingReading(fields[3]);
 

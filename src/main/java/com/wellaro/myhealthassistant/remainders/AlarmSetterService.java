@@ -93,7 +93,7 @@ public class AlarmSetterService extends IntentService {
                     int appt_id = Integer.parseInt(mCursor.getString(0));
                     String appt_drname = mCursor.getString(1);
 
-                    String appt_date = utilities.formatDateTime(mCursor.getString(2), true, true); // Take the date from format db can handle
+                    String appt_date = mCursor.getString(2);
 
                     String appt_fasting = mCursor.getString(3);
                     String appt_reason = mCursor.getString(4);
