@@ -1,0 +1,80 @@
+package com.wellaro.myhealthassistant;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.wellaro.myhealthassistant.backend.OnclickListeners;
+
+public class WelcomeActivity extends AppCompatActivity implements OnclickListeners {
+
+    ViewPager viewPager;
+    TabLayout tabLayout;
+
+    WelcomeReadingFragment welcomeReadingFragment = new WelcomeReadingFragment();
+    WelcomeApptFragment welcomeApptFragment = new WelcomeApptFragment();
+    WelcomeMedRemindersFragment welcomeMedRemindersFragment = new WelcomeMedRemindersFragment();
+    WelcomeServicesFragment welcomeServicesFragment = new WelcomeServicesFragment();
+    WelcomeVbtsFragment welcomeVbtsFragment = new WelcomeVbtsFragment();
+    SettingsAboutFragment settingsAboutFragment = new SettingsAboutFragment();
+
+    final Fragment[] fragments = {welcomeReadingFragment, welcomeApptFragment, welcomeMedRemindersFragment,
+            welcomeServicesFragment, welcomeVbtsFragment, settingsAboutFragment};
+    final String[] titles = {"Readings", "Appointments", "Medicines", "Services", "Conditions", "About"};
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_welcome);
+
+        viewPager = (ViewPager) findViewById(R.id.vpg_welcome);
+        tabLayout = (TabLayout) findViewById(R.id.tbl_welcome);
+        viewPager.setOffscreenPageLimit(fragments.length - 1);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragments[position];
+            }
+
+            @Override
+            public int getCount() {
+                return fragments.length;
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
+            }
+        });
+        tabLayout.setupWithViewPager(viewPager);
+
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            startService(new Intent(this, MyFireBaseService.class));
+        }
+    }
+
+    @Override
+    public void onRefreshSerivices() {
+        welcomeServicesFragment.onRefreshSerivices();
+    }
+
+    @Override
+    public void onReadingClicks(int readingTpe) {
+        welcomeReadingFragment.onReadingClicks(readingTpe);
+    }
+
+    @Override
+    public void onRefreshAppt() {
+        welcomeApptFragment.onRefreshAppt();
+    }
+
+    @Override
+    public void onReafresh() {
+        welcomeMedRemindersFragment.onReafresh();
+    }
+}
