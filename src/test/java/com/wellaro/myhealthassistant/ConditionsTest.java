@@ -1,0 +1,84 @@
+package com.wellaro.myhealthassistant;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.wellaro.myhealthassistant.helpers.UserVbtsHelper;
+import com.wellaro.myhealthassistant.models.UserVbtItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** J11: the conditions tab, diagnosed yes / no and the services of a condition from the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class ConditionsTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.startBackend();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    private String diagnosed(String condition) {
+        for (UserVbtItem item : new UserVbtsHelper(context).getAllUserVulnerabilities())
+            if (item.getUvbt_cnm().equals(condition)) return item.getUvbt_dia();
+        return null;
+    }
+
+    private static String title(Dialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString();
+    }
+
+    private static List<Object> items(Dialog dialog) {
+        ListAdapter adapter = ((AlertDialog) dialog).getListView().getAdapter();
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) items.add(adapter.getItem(i));
+        return items;
+    }
+
+    @Test
+    public void conditionsAreListedMarkedDiagnosedAndShowTheirServices() throws Exception {
+        AppHarness.registerUser(context, "919820000201", "M", 45);
+        new UserVbtsHelper(context).downloadUserVbts();
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Map<String, View> rows = ServicesTest.rows((RecyclerView) activity.findViewById(R.id.rcv_user_vbts), R.id.txt_usr_vbt_conditon_name);
+        assertEquals("[Hypertension, Sedentary lifestyle, Type 2 Diabetes]", rows.keySet().toString());
+
+        View diabetes = rows.get("Type 2 Diabetes");
+        diabetes.findViewById(R.id.img_usr_vbt_diagnosed).performClick();
+        ServicesTest.confirm();
+        assertEquals("Y", diagnosed("Type 2 Diabetes"));
+        assertEquals("N", diagnosed("Hypertension"));
+        assertEquals("Type 2 Diabetes", title(ShadowDialog.getLatestDialog()));
+        assertEquals(View.VISIBLE, diabetes.findViewById(R.id.img_usr_vbt_diagnosed_more).getVisibility());
+
+        final Dialog shown = ShadowDialog.getLatestDialog();
+        diabetes.findViewById(R.id.img_usr_vbt_more_info).performClick();
+        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != shown);
+        assertEquals("Type 2 Diabetes", title(ShadowDialog.getLatestDialog()));
+        assertEquals("[Diabetes Care, Healthy Heart]", items(ShadowDialog.getLatestDialog()).toString());
+
+        diabetes.findViewById(R.id.img_usr_vbt_diagnosed_more).performClick();
+        ServicesTest.confirm();
+        assertEquals("N", diagnosed("Type 2 Diabetes"));
+        assertEquals(View.VISIBLE, diabetes.findViewById(R.id.img_usr_vbt_diagnosed).getVisibility());
+    }
+}
