@@ -126,8 +126,7 @@ public class AppointmentsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.crd_view_no_dr_appts).getVisibility());
 
         activity.findViewById(R.id.img_action_appt_info).performClick();
-        assertEquals("Appointments remind you",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Appointments remind you", AppHarness.latestDialogMessage());
 
         Dialog form = openForm(activity);
         ((EditText) form.findViewById(R.id.edt_dlg_appt_drname)).setText("Dr Rao");
@@ -175,9 +174,8 @@ public class AppointmentsTest {
             if (field == 2) ((TextView) form.findViewById(R.id.txt_dlg_appt_date)).setText("01/02/2030");
             if (field == 3) ((TextView) form.findViewById(R.id.txt_dlg_appt_time)).setText("10:15 AM");
             save(form);
-            Dialog error = ShadowDialog.getLatestDialog();
-            assertEquals(expected[field], ((TextView) error.findViewById(android.R.id.message)).getText().toString());
-            error.dismiss();
+            assertEquals(expected[field], AppHarness.latestDialogMessage());
+            ShadowDialog.getLatestDialog().dismiss();
             assertTrue(form.isShowing());
         }
         assertEquals(0, backendAppointments().length);

@@ -86,10 +86,6 @@ public class MedRemindersTest {
         return form;
     }
 
-    private static String latestMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** The alarms whose request codes AlarmmedReminerDetails keeps for the reminder. */
     private List<ScheduledAlarm> alarmsOf(String ids) {
         List<String> codes = Arrays.asList(ids.split(","));
@@ -152,11 +148,11 @@ public class MedRemindersTest {
     public void theDialogRefusesMissingFieldsAndEveryDayMakesOneDailyAlarm() throws Exception {
         View tab = openMedicinesTab("919810000102");
         assertTrue(addReminder(tab, "", new int[]{21, 0}, 0).isShowing());
-        assertEquals("Please enter the medicine name.", latestMessage());
+        assertEquals("Please enter the medicine name.", AppHarness.latestDialogMessage());
         assertTrue(addReminder(tab, "Aspirin", null, 0).isShowing());
-        assertEquals("Please enter the time.", latestMessage());
+        assertEquals("Please enter the time.", AppHarness.latestDialogMessage());
         assertTrue(addReminder(tab, "Aspirin", new int[]{21, 0}).isShowing());
-        assertEquals("Please choose at least one day.", latestMessage());
+        assertEquals("Please choose at least one day.", AppHarness.latestDialogMessage());
         assertEquals(0, backendReminders().length);
 
         addReminder(tab, "Aspirin", new int[]{21, 0}, 0, 1, 2, 3, 4, 5, 6);

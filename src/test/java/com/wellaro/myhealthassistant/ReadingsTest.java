@@ -107,13 +107,11 @@ public class ReadingsTest {
         WelcomeActivity activity = openMainScreen(0);
 
         Dialog form = addReading(activity, R.id.bp_reading, "", "80");
-        Dialog error = ShadowDialog.getLatestDialog();
-        assertEquals("Please enter a number for Systolic.", ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Please enter a number for Systolic.", AppHarness.latestDialogMessage());
         assertTrue(form.isShowing());
 
         addReading(activity, R.id.weight_reading, "seventy");
-        error = ShadowDialog.getLatestDialog();
-        assertEquals("Please enter a number for Weight.", ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Please enter a number for Weight.", AppHarness.latestDialogMessage());
         assertEquals(0, backendReadings().length);
     }
 

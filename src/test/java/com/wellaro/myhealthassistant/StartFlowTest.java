@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -52,12 +50,6 @@ public class StartFlowTest {
     private void setNetwork(boolean connected) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (!connected) shadowOf(manager).setActiveNetworkInfo(null);
-    }
-
-    private static String latestDialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -100,7 +92,7 @@ public class StartFlowTest {
 
         msisdn.setText("980000030");
         activity.findViewById(R.id.btn_send_otp).performClick();
-        assertTrue(latestDialogMessage().contains("must be 10 digits"));
+        assertTrue(AppHarness.latestDialogMessage().contains("must be 10 digits"));
         assertEquals(View.GONE, activity.findViewById(R.id.relview_otp).getVisibility());
 
         msisdn.setText("9800000301");
@@ -113,11 +105,11 @@ public class StartFlowTest {
 
         code.setText("1234");
         activity.findViewById(R.id.btn_verify_otp).performClick();
-        assertTrue(latestDialogMessage().contains("Code must be 5 digits"));
+        assertTrue(AppHarness.latestDialogMessage().contains("Code must be 5 digits"));
 
         code.setText(sent.equals("11111") ? "22222" : "11111");
         activity.findViewById(R.id.btn_verify_otp).performClick();
-        assertTrue(latestDialogMessage().contains("does not match"));
+        assertTrue(AppHarness.latestDialogMessage().contains("does not match"));
         assertEquals("", code.getText().toString());
 
         code.setText(sent);
@@ -138,22 +130,22 @@ public class StartFlowTest {
     @Test
     public void profileRefusesMissingOrOutOfRangeValuesAndUnagreedTerms() {
         fillProfile("", "170", "70", true);
-        assertEquals("Please enter age.", latestDialogMessage());
+        assertEquals("Please enter age.", AppHarness.latestDialogMessage());
         fillProfile("0", "170", "70", true);
-        assertTrue(latestDialogMessage().startsWith("Age value must be"));
+        assertTrue(AppHarness.latestDialogMessage().startsWith("Age value must be"));
         fillProfile("100", "170", "70", true);
-        assertTrue(latestDialogMessage().startsWith("Age value must be"));
+        assertTrue(AppHarness.latestDialogMessage().startsWith("Age value must be"));
         fillProfile("99", "", "70", true);
-        assertEquals("Please enter height.", latestDialogMessage());
+        assertEquals("Please enter height.", AppHarness.latestDialogMessage());
         fillProfile("1", "170", "", true);
-        assertEquals("Please enter weight.", latestDialogMessage());
+        assertEquals("Please enter weight.", AppHarness.latestDialogMessage());
         ProfileActivity activity = fillProfile("30", "170", "70", false);
-        assertEquals("Please agree to our terms and conditions.", latestDialogMessage());
+        assertEquals("Please agree to our terms and conditions.", AppHarness.latestDialogMessage());
         assertFalse(new Settings(context).retrieve(Param.KEY_LOGIN_LOGGED_IN).equals(Param.YES));
 
         new CommonDBHelper(context).addConstantValueToDb("DLG_TERMS", "<b>Terms</b> of the test");
         activity.findViewById(R.id.chk_txt_profile_terms).performClick();
-        assertEquals("Terms of the test", latestDialogMessage());
+        assertEquals("Terms of the test", AppHarness.latestDialogMessage());
     }
 
     @Test

@@ -3,10 +3,8 @@ package com.wellaro.myhealthassistant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -37,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -134,9 +131,7 @@ public class WelcomeTest {
 
         assertEquals("VERSION: 1.0", ((TextView) about.findViewById(R.id.txt_about_version)).getText().toString());
         about.findViewById(R.id.btn_about_terms_conditions).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("Terms of the about tab", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Terms of the about tab", AppHarness.latestDialogMessage());
     }
 
     @Test
