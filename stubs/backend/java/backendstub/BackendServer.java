@@ -78,10 +78,6 @@ public class BackendServer {
         return baseUrl() + "/servead";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
