@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.wellaro.myhealthassistant.backend.Json;
 import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.WebCalls;
-import com.wellaro.myhealthassistant.helpers.MasterServiceHelper;
-import com.wellaro.myhealthassistant.models.PackageItem;
 import com.wellaro.myhealthassistant.remainders.DialyTipReceiver;
 
 import org.junit.Before;
@@ -67,9 +65,7 @@ public class ServicesTest {
     }
 
     private String status(int serviceId) {
-        for (PackageItem item : new MasterServiceHelper(context).getAllMasterServices())
-            if (item.getPkg_id() == serviceId) return item.getPkg_status();
-        return null;
+        return AppHarness.dbValue(context, "SELECT srv_status FROM tbl_master_services WHERE srv_id = " + serviceId);
     }
 
     private String subscriptions() throws Exception {

@@ -18,7 +18,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.Settings;
 import com.wellaro.myhealthassistant.helpers.CommonDBHelper;
-import com.wellaro.myhealthassistant.helpers.MasterServiceHelper;
 import com.wellaro.myhealthassistant.helpers.UserVbtsHelper;
 import com.wellaro.myhealthassistant.models.ProfileItem;
 import com.wellaro.myhealthassistant.models.UserDetails;
@@ -171,8 +170,8 @@ public class StartFlowTest {
         RegConfirmationActivity activity = Robolectric.buildActivity(RegConfirmationActivity.class).setup().get();
 
         final UserVbtsHelper vbts = new UserVbtsHelper(context);
-        final MasterServiceHelper services = new MasterServiceHelper(context);
-        AppHarness.waitFor(() -> vbts.getAllUserVulnerabilities().size() == 3 && services.getAllMasterServices().size() == 3);
+        AppHarness.waitFor(() -> AppHarness.dbValue(context, "SELECT COUNT(*) FROM tbl_user_vbts").equals("3")
+                && AppHarness.dbValue(context, "SELECT COUNT(*) FROM tbl_master_services").equals("3"));
         ArrayList<String> names = new ArrayList<>();
         for (UserVbtItem item : vbts.getAllUserVulnerabilities()) names.add(item.getUvbt_cnm());
         assertTrue(names.contains("Hypertension"));
