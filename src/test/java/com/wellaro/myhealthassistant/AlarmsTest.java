@@ -9,14 +9,12 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
-import com.wellaro.myhealthassistant.backend.DB;
+import com.wellaro.myhealthassistant.helpers.SimpleDBHelper;
 import com.wellaro.myhealthassistant.helpers.Utilities;
 import com.wellaro.myhealthassistant.remainders.AlarmReceiver;
 import com.wellaro.myhealthassistant.remainders.AlarmService;
@@ -148,26 +146,14 @@ public class AlarmsTest {
 
     @Test
     public void afterARebootEveryAlarmIsSetAgainFromTheStoredRows() {
-        SQLiteDatabase db = new DB(app).getWritableDatabase();
-        ContentValues appt = new ContentValues();
-        appt.put("usr_appt_id", "41");
-        appt.put("usr_appt_drname", "Dr Rao");
-        appt.put("usr_appt_datetime", "2027-03-10T15:00:00.000Z");
-        appt.put("usr_appt_fasting", "Y");
-        appt.put("usr_appt_reason", "Blood test");
-        appt.put("usr_appt_repeat", "No Repeat");
-        appt.put("usr_appt_cli_dttm", "2026-03-01T10:00:00.000Z");
-        appt.put("usr_appt_crt_dttm", "2026-03-01T10:00:01.000Z");
-        db.insert("tbl_user_appts", null, appt);
-        ContentValues med = new ContentValues();
-        med.put("usr_med_rmdr_id", "42");
-        med.put("usr_med_rmdr_name", "Aspirin");
-        med.put("usr_med_rmdr_time", "08:30 AM");
-        med.put("usr_med_rmdr_cli_dttm", "2026-03-01T10:00:00.000Z");
-        med.put("usr_med_rmdr_dttm", "2026-03-01T10:00:01.000Z");
-        med.put("usr_med_rmdr_day", "MXXXFXX");
-        db.insert("tbl_usr_med_rmdrs", null, med);
-        db.close();
+        SimpleDBHelper rows = new SimpleDBHelper(app);
+        rows.persist("tbl_user_appts", new String[]{"usr_appt_id", "usr_appt_drname", "usr_appt_datetime", "usr_appt_fasting",
+                        "usr_appt_reason", "usr_appt_repeat", "usr_appt_cli_dttm", "usr_appt_crt_dttm"},
+                new String[]{"41", "Dr Rao", "2027-03-10T15:00:00.000Z", "Y", "Blood test", "No Repeat",
+                        "2026-03-01T10:00:00.000Z", "2026-03-01T10:00:01.000Z"});
+        rows.persist("tbl_usr_med_rmdrs", new String[]{"usr_med_rmdr_id", "usr_med_rmdr_name", "usr_med_rmdr_time",
+                        "usr_med_rmdr_cli_dttm", "usr_med_rmdr_dttm", "usr_med_rmdr_day"},
+                new String[]{"42", "Aspirin", "08:30 AM", "2026-03-01T10:00:00.000Z", "2026-03-01T10:00:01.000Z", "MXXXFXX"});
 
         List<Intent> started = receive(new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(".remainders.AlarmSetterService", names(started));
