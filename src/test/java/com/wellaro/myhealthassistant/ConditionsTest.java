@@ -64,15 +64,12 @@ public class ConditionsTest {
 
         View diabetes = rows.get("Type 2 Diabetes");
         diabetes.findViewById(R.id.img_usr_vbt_diagnosed).performClick();
+        final Dialog confirmation = ShadowDialog.getLatestDialog();
         ServicesTest.confirm();
         assertEquals("Y", diagnosed("Type 2 Diabetes"));
         assertEquals("N", diagnosed("Hypertension"));
-        assertEquals("Type 2 Diabetes", title(ShadowDialog.getLatestDialog()));
         assertEquals(View.VISIBLE, diabetes.findViewById(R.id.img_usr_vbt_diagnosed_more).getVisibility());
-
-        final Dialog shown = ShadowDialog.getLatestDialog();
-        diabetes.findViewById(R.id.img_usr_vbt_more_info).performClick();
-        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != shown);
+        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != confirmation);
         assertEquals("Type 2 Diabetes", title(ShadowDialog.getLatestDialog()));
         assertEquals("[Diabetes Care, Healthy Heart]", items(ShadowDialog.getLatestDialog()).toString());
 

@@ -189,9 +189,7 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
                                     imgUserVbtDiagnosed.setVisibility(View.GONE);
                                     imgUserVbtDiagnosedMore.setVisibility(View.VISIBLE);
 
-                                    String[] services = {"Service Name A", "Service Name B", "Service Name C"};
-
-                                    uiHelpers.ShowDiagnosedDialog(view.getContext(), view.getContext().getApplicationContext(), null, String.valueOf(txtUserVbtCondName.getText()), services);
+                                    getConditionServices(view, String.valueOf(txtUsrVbtCondId.getText()));
                                 }
                             })
                             .setNegativeButton("No", null).show();
