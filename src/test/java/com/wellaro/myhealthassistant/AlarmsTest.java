@@ -14,8 +14,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.wellaro.myhealthassistant.backend.Param;
+import com.wellaro.myhealthassistant.backend.WebCalls;
 import com.wellaro.myhealthassistant.helpers.SimpleDBHelper;
 import com.wellaro.myhealthassistant.helpers.Utilities;
+import com.wellaro.myhealthassistant.models.TipsModel;
 import com.wellaro.myhealthassistant.remainders.AlarmReceiver;
 import com.wellaro.myhealthassistant.remainders.AlarmService;
 import com.wellaro.myhealthassistant.remainders.AlarmSetterService;
@@ -23,6 +26,7 @@ import com.wellaro.myhealthassistant.remainders.AppKillService;
 import com.wellaro.myhealthassistant.remainders.DialyTipReceiver;
 import com.wellaro.myhealthassistant.remainders.DialyTipService;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +35,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+
+import io.realm.Realm;
 
 /** J13: the alarm receivers, the notification services, the reboot and the task-removed re-scheduling. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +114,17 @@ public class AlarmsTest {
         return today <= now.getTimeInMillis() ? today + AlarmManager.INTERVAL_DAY : today;
     }
 
+    /** Whether AlarmReceiver rings the repeating alarm every week: on each firing for week 8, else on the
+     *  firing of the first seven that falls on its weekday. */
+    private static boolean ringsEveryWeek(ScheduledAlarm alarm, int week) {
+        Calendar time = Calendar.getInstance();
+        for (int i = 0; i < 7 && alarm.interval > 0 && 7 * AlarmManager.INTERVAL_DAY % alarm.interval == 0; i++) {
+            time.setTimeInMillis(alarm.triggerAtTime + i * alarm.interval);
+            if (week == 8 || time.get(Calendar.DAY_OF_WEEK) == week) return true;
+        }
+        return false;
+    }
+
     private static void assertDailyTipAlarm(ScheduledAlarm alarm) {
         Intent intent = saved(alarm);
         assertEquals(DialyTipReceiver.class.getName(), intent.getComponent().getClassName());
@@ -133,13 +153,26 @@ public class AlarmsTest {
     }
 
     @Test
-    public void dailyTipAlarmPostsTheTipNotificationOpeningTheTips() {
+    public void dailyTipAlarmStoresTheDaysTipsAndPostsTheNotificationOpeningThem() throws Exception {
+        AppHarness.startBackend();
+        AppHarness.clearRealm(TipsModel.class);
+        AppHarness.registerUser(app, "919820000401", "F", 35);
+        new WebCalls(app).post(Param.ENDPOINT_USER_SRV_SUB, new JSONObject().put(Param.FIELD_NEW_SRV_ID, "1")
+                .put("cdt", new Utilities().getCurrentDateTime()), true);
         List<Intent> started = receive(alarm(DialyTipReceiver.class, 8));
         assertEquals(".remainders.DialyTipService", names(started));
 
         Robolectric.buildIntentService(DialyTipService.class, started.get(0)).create().handleIntent();
+        final List<Intent> afterDownload = new ArrayList<>();
+        AppHarness.waitFor(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) afterDownload.add(next);
+            return names(afterDownload).contains(".remainders.AppKillService");
+        });
+        TipsModel tip = Realm.getDefaultInstance().where(TipsModel.class).findFirst();
+        assertEquals("Healthy Heart", tip.getPkg_name());
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), tip.getDate());
         Notification notification = onlyNotification();
-        assertEquals("MHA daily tip remainder", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Please check your Daily Tip", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(TipsHistoryActivity.class.getName(), opens.getComponent().getClassName());
     }
@@ -153,7 +186,10 @@ public class AlarmsTest {
                         "2026-03-01T10:00:00.000Z", "2026-03-01T10:00:01.000Z"});
         rows.persist("tbl_usr_med_rmdrs", new String[]{"usr_med_rmdr_id", "usr_med_rmdr_name", "usr_med_rmdr_time",
                         "usr_med_rmdr_cli_dttm", "usr_med_rmdr_dttm", "usr_med_rmdr_day"},
-                new String[]{"42", "Aspirin", "08:30 AM", "2026-03-01T10:00:00.000Z", "2026-03-01T10:00:01.000Z", "MXXXFXX"});
+                new String[]{"42", "Levothyroxine", "06:45 AM", "2026-03-01T10:00:00.000Z", "2026-03-01T10:00:01.000Z", "MXXTXXX"});
+        rows.persist("tbl_usr_med_rmdrs", new String[]{"usr_med_rmdr_id", "usr_med_rmdr_name", "usr_med_rmdr_time",
+                        "usr_med_rmdr_cli_dttm", "usr_med_rmdr_dttm", "usr_med_rmdr_day"},
+                new String[]{"43", "Atorvastatin", "09:30 PM", "2026-03-01T10:00:00.000Z", "2026-03-01T10:00:01.000Z", "MTWTFSS"});
 
         List<Intent> started = receive(new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(".remainders.AlarmSetterService", names(started));
@@ -164,17 +200,18 @@ public class AlarmsTest {
         Calendar dayBefore = (Calendar) appointment.clone();
         dayBefore.add(Calendar.DAY_OF_MONTH, -1);
         List<String> apptAlarms = new ArrayList<>();
-        List<Integer> medWeeks = new ArrayList<>();
+        List<String> medAlarms = new ArrayList<>();
         List<ScheduledAlarm> tipAlarms = new ArrayList<>();
         for (ScheduledAlarm alarm : alarms()) {
             Intent intent = saved(alarm);
             String notify = intent.getStringExtra("notify");
             if (intent.getComponent().getClassName().equals(DialyTipReceiver.class.getName())) {
                 tipAlarms.add(alarm);
-            } else if (notify.contains("Aspirin")) {
-                assertEquals(7 * AlarmManager.INTERVAL_DAY, alarm.interval);
-                assertTrue(Math.abs(alarm.triggerAtTime - next(8, 30)) < 2000);
-                medWeeks.add(intent.getIntExtra("week", 0));
+            } else if (notify.contains("Levothyroxine") || notify.contains("Atorvastatin")) {
+                boolean levothyroxine = notify.contains("Levothyroxine");
+                int week = intent.getIntExtra("week", 0);
+                assertTrue(Math.abs(alarm.triggerAtTime - (levothyroxine ? next(6, 45) : next(21, 30))) < 2000);
+                medAlarms.add((levothyroxine ? "Levothyroxine " : "Atorvastatin ") + (ringsEveryWeek(alarm, week) ? "rings" : "never"));
             } else {
                 assertEquals(0, alarm.interval);
                 apptAlarms.add(intent.getIntExtra("week", 0) + " " + alarm.triggerAtTime + " " + notify.substring(0, 25));
@@ -185,11 +222,10 @@ public class AlarmsTest {
         assertTrue(apptAlarms.contains(before + " " + at(appointment, -1, 9, 30) + " This is your appointment "));
         assertTrue(apptAlarms.contains(before + " " + at(appointment, -1, 19, 0) + " This is your fasting rema"));
         assertTrue(apptAlarms.contains(on + " " + (appointment.getTimeInMillis() - 2 * 3600000L) + " This is your appointment "));
-        // one weekly alarm a chosen day, Monday (2) and Friday (6). Not asserted as two: the service gives both the
-        // request code of the current millisecond with FLAG_CANCEL_CURRENT, so when they share one the Friday
-        // alarm replaces Monday's (a defect, reported); and Robolectric keeps the one Intent the service re-uses.
-        assertTrue(medWeeks.contains(6));
-        for (int week : medWeeks) assertTrue(week == 2 || week == 6);
+        // one alarm a chosen day, Monday and Thursday, and one every day. The day is read from each alarm's
+        // "week" extra, though Robolectric keeps the one Intent that the service re-uses for a reminder's days.
+        Collections.sort(medAlarms);
+        assertEquals("[Atorvastatin rings, Levothyroxine rings, Levothyroxine rings]", medAlarms.toString());
         assertEquals(1, tipAlarms.size());
         assertDailyTipAlarm(tipAlarms.get(0));
     }

@@ -159,6 +159,7 @@ public class MedRmdrHelper {
     }
 
     private void setAlarmMedRmdr() {
+        int requestCode = (int) System.currentTimeMillis();
         for (String obj : objs) {
             try {
                 String[] fields = Json.getValues(obj, "umr_id", "umr_name", "umr_time", "umr_cli_crt_dttm", "umr_crt_dttm", "umr_repeat_days");
@@ -199,7 +200,7 @@ public class MedRmdrHelper {
                 }
 
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                        (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                        requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 //To set Alarm every day for given time as pendingIntent
                 alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP,
                         calSet.getTimeInMillis() <= calAlarm.getTimeInMillis()

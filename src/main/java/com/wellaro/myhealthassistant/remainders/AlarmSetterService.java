@@ -129,6 +129,7 @@ public class AlarmSetterService extends IntentService {
     }
 
     private void setAlarmMedRmdr() {
+        int requestCode = (int) System.currentTimeMillis();
         for (int i = 0; i < medRmdrItems.size(); i++) {
             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
             Calendar cal = Calendar.getInstance();
@@ -152,56 +153,56 @@ public class AlarmSetterService extends IntentService {
 
                 intent.putExtra("week", 8);
 
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
 
             } else {
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(0)).equalsIgnoreCase("M")) {
                     intent.putExtra("week", 2);
 
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(1)).equalsIgnoreCase("T")) {
                     intent.putExtra("week", 3);
 
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
 
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(2)).equalsIgnoreCase("W")) {
                     intent.putExtra("week", 4);
 
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
 
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(3)).equalsIgnoreCase("T")) {
                     intent.putExtra("week", 5);
 
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
 
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(4)).equalsIgnoreCase("F")) {
                     intent.putExtra("week", 6);
 
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
 
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(5)).equalsIgnoreCase("S")) {
                     intent.putExtra("week", 7);
 
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
 
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(6)).equalsIgnoreCase("S")) {
                     intent.putExtra("week", 1);
 
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
             }
 

@@ -28,6 +28,7 @@ public class DialyTipService extends IntentService {
     public void onHandleIntent(Intent intent) {
 
         masterServiceHelper = new MasterServiceHelper(this);
+        getTips();
 
         String notifyStr = "MHA Daily Tip Reminder";
         sendNotification(notifyStr);
