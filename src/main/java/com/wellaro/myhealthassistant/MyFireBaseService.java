@@ -1,6 +1,7 @@
 package com.wellaro.myhealthassistant;
 
 import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.ChildEventListener;
@@ -16,9 +18,12 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.wellaro.myhealthassistant.models.TipsModel;
 
 import io.realm.Realm;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,6 +43,8 @@ public class MyFireBaseService extends Service {
         valueEventListener = getValueEventListener();
         databaseReference.child("DailyServiceTips").child(auth.getCurrentUser().getUid())
                 .limitToLast(3).addValueEventListener(valueEventListener);
+        databaseReference.child("DailyServiceTips").child(auth.getCurrentUser().getUid())
+                .limitToLast(3).addChildEventListener(childEventListener);
     }
 
     private ValueEventListener getValueEventListener() {
@@ -111,11 +118,37 @@ public class MyFireBaseService extends Service {
     }
 
     private void sendNotification() {
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+        Intent intent = new Intent(this, TipsHistoryActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+                .setContentTitle("MHA daily tip remainder")
+                .setSmallIcon(R.drawable.logo_symbol_45h)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText("Please check your Daily Tip"))
+                .setContentText("Please check your Daily Tip")
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
+        mBuilder.setColor(getResources().getColor(R.color.colorPrimary));
+        notificationManager.notify(1, mBuilder.build());
     }
 
     public void updateChats(DataSnapshot dataSnapshot) {
+        updateMessageTorealm(Realm.getDefaultInstance(), (HashMap<String, Object>) dataSnapshot.getValue(), dataSnapshot.getKey());
+        sendNotification();
     }
 
     private void updateMessageTorealm(final Realm realm, final HashMap<String, Object> node, final String key) {
+        realm.beginTransaction();
+        TipsModel tipsModel = realm.where(TipsModel.class).equalTo("id", key).findFirst();
+        if (tipsModel == null) {
+            tipsModel = realm.createObject(TipsModel.class, key);
+        }
+        tipsModel.setUp_srv_id(String.valueOf(node.get("up_srv_id")));
+        tipsModel.setPkg_name(String.valueOf(node.get("pkg_name")));
+        tipsModel.setPkg_evt_msg_content(String.valueOf(node.get("pkg_evt_msg_content")));
+        tipsModel.setUp_daysoffset(String.valueOf(node.get("up_daysoffset")));
+        tipsModel.setDate(new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+        realm.commitTransaction();
     }
 }

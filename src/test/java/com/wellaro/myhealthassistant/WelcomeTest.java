@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -27,6 +29,7 @@ import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.WebCalls;
 import com.wellaro.myhealthassistant.helpers.CommonDBHelper;
 import com.wellaro.myhealthassistant.helpers.UIHelpers;
+import com.wellaro.myhealthassistant.models.TipsModel;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,14 +45,18 @@ import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J6 main screen, J14 about, J15 ad picture, J16 Firebase listener service. */
+import io.realm.Realm;
+
+/** J6 main screen, J14 about, J15 ad picture, J16 Firebase listener service keeping the daily tips. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
@@ -176,12 +183,10 @@ public class WelcomeTest {
     }
 
     @Test
-    public void signedInUserStartsTheListenerOnItsDailyTips() throws Exception {
+    public void signedInUsersMainScreenKeepsTheTipsThatArriveAndTellsTheUser() throws Exception {
+        AppHarness.clearRealm(TipsModel.class);
         FirebaseAuth.getInstance().signInWithEmailAndPassword("919830000004@myhealthassistant.test", "secret");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        Map<String, Object> tips = new LinkedHashMap<>();
-        for (int i = 1; i <= 4; i++) tips.put("tip" + i, Collections.singletonMap("pkg_evt_msg_content", "Tip " + i));
-        FirebaseDatabase.getInstance().getReference().child("DailyServiceTips").child(uid).setValue(tips);
 
         launch("919830000004");
         Intent started;
@@ -190,5 +195,19 @@ public class WelcomeTest {
         } while (started != null && !started.getComponent().getClassName().equals(MyFireBaseService.class.getName()));
         assertNotNull(started);
         Robolectric.buildService(MyFireBaseService.class, started).create().startCommand(0, 1);
+
+        Map<String, Object> tip = new LinkedHashMap<>();
+        tip.put("up_srv_id", "1");
+        tip.put("pkg_name", "Healthy Heart");
+        tip.put("pkg_evt_msg_content", "Walk for 30 minutes today.");
+        tip.put("up_daysoffset", "0");
+        FirebaseDatabase.getInstance().getReference().child("DailyServiceTips").child(uid).child("tip-1").setValue(tip);
+
+        TipsModel stored = Realm.getDefaultInstance().where(TipsModel.class).equalTo("id", "tip-1").findFirst();
+        assertEquals("Healthy Heart: Walk for 30 minutes today.", stored.getPkg_name() + ": " + stored.getPkg_evt_msg_content());
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date()), stored.getDate());
+        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("Please check your Daily Tip", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(TipsHistoryActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

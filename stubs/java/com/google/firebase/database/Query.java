@@ -1,7 +1,9 @@
-// Stand-in for Firebase's com.google.firebase.database.Query: reads a path of the in-memory tree once.
+// Stand-in for Firebase's com.google.firebase.database.Query: reads a path of the in-memory tree once, or
+// registers a child listener that hears of the children there now and of those set later (DatabaseReference).
 package com.google.firebase.database;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,8 +25,36 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        listener.onDataChange(new DataSnapshot(read()));
+        listener.onDataChange(new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), read()));
         return listener;
+    }
+
+    public ChildEventListener addChildEventListener(ChildEventListener listener) {
+        Map<String, Object> children;
+        synchronized (database.root) {
+            database.childListeners.put(listener, this);
+            children = children();
+        }
+        for (Map.Entry<String, Object> child : children.entrySet())
+            listener.onChildAdded(new DataSnapshot(child.getKey(), child.getValue()), null);
+        return listener;
+    }
+
+    /** The children within the limit; a map value is copied into a HashMap, as Firebase hands it on. */
+    @SuppressWarnings("unchecked")
+    Map<String, Object> children() {
+        Object value = read();
+        Map<String, Object> children = new LinkedHashMap<>();
+        if (value instanceof Map)
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) value).entrySet()) children.put(e.getKey(), copy(e.getValue()));
+        return children;
+    }
+
+    private static Object copy(Object value) {
+        if (!(value instanceof Map)) return value;
+        Map<String, Object> copy = new HashMap<>();
+        for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) copy.put(String.valueOf(e.getKey()), copy(e.getValue()));
+        return copy;
     }
 
     private Object read() {
