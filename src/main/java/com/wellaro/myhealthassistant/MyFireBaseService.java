@@ -1,7 +1,6 @@
 package com.wellaro.myhealthassistant;
 
 import android.app.AlarmManager;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -9,7 +8,6 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
-import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.ChildEventListener;
@@ -18,6 +16,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.wellaro.myhealthassistant.helpers.MasterServiceHelper;
 import com.wellaro.myhealthassistant.models.TipsModel;
 
 import io.realm.Realm;
@@ -118,19 +117,7 @@ public class MyFireBaseService extends Service {
     }
 
     private void sendNotification() {
-        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        Intent intent = new Intent(this, TipsHistoryActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
-                .setContentTitle("MHA daily tip remainder")
-                .setSmallIcon(R.drawable.logo_symbol_45h)
-                .setStyle(new NotificationCompat.BigTextStyle().bigText("Please check your Daily Tip"))
-                .setContentText("Please check your Daily Tip")
-                .setAutoCancel(true)
-                .setContentIntent(pendingIntent);
-        mBuilder.setColor(getResources().getColor(R.color.colorPrimary));
-        notificationManager.notify(1, mBuilder.build());
+        new MasterServiceHelper(this).sendNotification("Please check your Daily Tip");
     }
 
     public void updateChats(DataSnapshot dataSnapshot) {

@@ -243,7 +243,7 @@ public class MasterServiceHelper {
      * This method will send Notification with given msg as parameter
      */
 
-    private void sendNotification(String msg) {
+    public void sendNotification(String msg) {
         Log.d("AlarmService", "Preparing to send notification...: " + msg);
         NotificationManager mNotificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Intent remainderintent = new Intent(context, TipsHistoryActivity.class);
