@@ -93,6 +93,9 @@ final class AppHarness {
 
     /** Registers a new user through the app's WebCalls, as ProfileActivity does, and keeps the session. */
     static String registerUser(Context context, String msisdn, String gender, int age) throws Exception {
+        // by then the splash screen has created the app's database; the downloads that follow open it from several
+        // threads at once, and two first opens can both try to create its tables
+        new DB(context).getWritableDatabase().close();
         JSONObject newUser = new JSONObject();
         newUser.put(Param.FIELD_MSISDN, Long.parseLong(msisdn));
         newUser.put(Param.FIELD_AGE, age);
