@@ -1,5 +1,6 @@
 // Stand-in for Realm's io.realm.Realm: a small in-memory object store for the process, not Realm's engine.
 // Objects are kept by their @PrimaryKey field in insertion order; one write transaction at a time.
+// Each getDefaultInstance() is a handle on that one store; a closed handle refuses further use.
 package io.realm;
 
 import io.realm.annotations.PrimaryKey;
@@ -14,13 +15,17 @@ import java.util.Map;
 import java.util.concurrent.locks.ReentrantLock;
 
 public class Realm {
-    private static final Realm INSTANCE = new Realm();
     private static final ReentrantLock writeLock = new ReentrantLock();
     private static Map<Class<?>, LinkedHashMap<Object, RealmObject>> store = new HashMap<>();
     private static Map<Class<?>, LinkedHashMap<Object, RealmObject>> backup;
+    private boolean closed;
 
     public static Realm getDefaultInstance() {
-        return INSTANCE;
+        return new Realm();
+    }
+
+    public void close() {
+        closed = true;
     }
 
     public boolean isInTransaction() {
@@ -28,6 +33,7 @@ public class Realm {
     }
 
     public void beginTransaction() {
+        checkOpen();
         if (isInTransaction()) throw new IllegalStateException("already in a write transaction");
         writeLock.lock();
         synchronized (Realm.class) {
@@ -51,6 +57,7 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(clazz);
     }
 
@@ -86,7 +93,7 @@ public class Realm {
     }
 
     static void delete(List<? extends RealmObject> objects) {
-        INSTANCE.checkInTransaction();
+        checkInTransaction();
         synchronized (Realm.class) {
             for (RealmObject object : objects) table(object.getClass()).remove(keyOf(object), object);
         }
@@ -98,8 +105,12 @@ public class Realm {
         return field;
     }
 
-    private void checkInTransaction() {
-        if (!isInTransaction()) throw new IllegalStateException("not in a write transaction");
+    private void checkOpen() {
+        if (closed) throw new IllegalStateException("This Realm instance has already been closed");
+    }
+
+    private static void checkInTransaction() {
+        if (!writeLock.isHeldByCurrentThread()) throw new IllegalStateException("not in a write transaction");
     }
 
     private static LinkedHashMap<Object, RealmObject> table(Class<?> clazz) {
