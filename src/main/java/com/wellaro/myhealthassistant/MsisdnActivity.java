@@ -327,6 +327,9 @@ public class MsisdnActivity extends AppCompatActivity {
                     new Settings(MsisdnActivity.this).persist("messageOTP", otpCodeFromServer);
                 } catch (Exception e) {
                 }
+            } else {
+                uiHelpers.ShowErrorDialog(MsisdnActivity.this, "Verification Code Error",
+                        "The verification code could not be sent." + "\n" + "Please check your connection and try again.");
             }
         }
     }

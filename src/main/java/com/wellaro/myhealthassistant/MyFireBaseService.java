@@ -15,6 +15,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.wellaro.myhealthassistant.helpers.MasterServiceHelper;
 import com.wellaro.myhealthassistant.models.TipsModel;
@@ -66,7 +67,10 @@ public class MyFireBaseService extends Service {
         return new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                if (dataSnapshot.exists()) {
+                Realm realm = Realm.getDefaultInstance();
+                boolean kept = realm.where(TipsModel.class).equalTo("id", dataSnapshot.getKey()).count() > 0;
+                realm.close();
+                if (dataSnapshot.exists() && !kept) {
                     updateChats(dataSnapshot);
                 }
             }
@@ -95,6 +99,14 @@ public class MyFireBaseService extends Service {
         };
     }
 
+    @Override
+    public void onDestroy() {
+        Query tips = databaseReference.child("DailyServiceTips").child(auth.getCurrentUser().getUid()).limitToLast(3);
+        tips.removeEventListener(valueEventListener);
+        tips.removeEventListener(childEventListener);
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -121,7 +133,9 @@ public class MyFireBaseService extends Service {
     }
 
     public void updateChats(DataSnapshot dataSnapshot) {
-        updateMessageTorealm(Realm.getDefaultInstance(), (HashMap<String, Object>) dataSnapshot.getValue(), dataSnapshot.getKey());
+        Realm realm = Realm.getDefaultInstance();
+        updateMessageTorealm(realm, (HashMap<String, Object>) dataSnapshot.getValue(), dataSnapshot.getKey());
+        realm.close();
         sendNotification();
     }
 

@@ -68,11 +68,17 @@ public class ProfileActivity extends AppCompatActivity {
         initControls(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        realm.close();
+        super.onDestroy();
+    }
+
     private void initControls(final Context context){
         lblProfileWelcome = (TextView)findViewById(R.id.lbl_profile_welcome);
         lblProfileAge = (TextView)findViewById(R.id.lbl_profile_age);
         edtAge = (EditText)findViewById(R.id.edt_age);
-        lblProfileGender = (TextView)findViewById(R.id.lbl_profile_age);
+        lblProfileGender = (TextView)findViewById(R.id.lbl_profile_gender);
         lblGenderMale = (TextView)findViewById(R.id.lbl_gender_male);
         lblGenderFemale = (TextView)findViewById(R.id.lbl_gender_female);
         swtGender = (Switch)findViewById(R.id.swt_gender);
@@ -198,6 +204,11 @@ public class ProfileActivity extends AppCompatActivity {
     }
 
     private void signInUser(){
+        if (userdetails.getFbusername() == null) { // already registered: the backend's login hands no Firebase account
+            startActivity(new Intent(getApplicationContext(), RegConfirmationActivity.class));
+            finish();
+            return;
+        }
         auth.signInWithEmailAndPassword(userdetails.getFbusername(), userdetails.getFbpassword())
                 .addOnCompleteListener(ProfileActivity.this, new OnCompleteListener<AuthResult>() {
                     @Override
@@ -300,6 +311,7 @@ public class ProfileActivity extends AppCompatActivity {
             }
             catch (Exception ex) {
                 ex.printStackTrace();
+                uiHelpers.ShowErrorDialog(ProfileActivity.this, "Error", "Registration could not be completed. Please try again.");
             }
         }
     }

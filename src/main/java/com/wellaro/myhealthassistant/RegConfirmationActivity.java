@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -77,6 +78,7 @@ public class RegConfirmationActivity extends AppCompatActivity {
                 userVbtsHelper.downloadUserVbts();
 
             } catch (Exception ex) {
+                Log.e("pt.myhealthassistant.db", "Error while downloading user vulnerabilities: " + ex.getMessage());
 
             }
 
@@ -105,6 +107,7 @@ public class RegConfirmationActivity extends AppCompatActivity {
                 masterServiceHelper.downloadUserServices();
 
             } catch (Exception ex) {
+                Log.e("pt.myhealthassistant.db", "Error while downloading user services: " + ex.getMessage());
 
             }
 

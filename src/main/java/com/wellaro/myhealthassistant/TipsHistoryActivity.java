@@ -26,6 +26,7 @@ public class TipsHistoryActivity extends AppCompatActivity {
     TextView txtNoTips;
     MasterServiceHelper masterServiceHelper;
     TypefaceHelper typefaceHelper = new TypefaceHelper();
+    Realm realm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,8 +40,16 @@ public class TipsHistoryActivity extends AppCompatActivity {
         new DownloadTipsTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (realm != null)
+            realm.close();
+        super.onDestroy();
+    }
+
     private void loadTips() {
-        RealmResults<TipsModel> tips = Realm.getDefaultInstance().where(TipsModel.class).findAll();
+        realm = Realm.getDefaultInstance();
+        RealmResults<TipsModel> tips = realm.where(TipsModel.class).findAll();
         lsvTips.setAdapter(new TipsAdapter(tips));
         txtNoTips.setVisibility(tips.size() == 0 ? View.VISIBLE : View.GONE);
     }

@@ -58,6 +58,16 @@ public class WelcomeActivity extends AppCompatActivity implements OnclickListene
         }
     }
 
+    // after a rotation or a restore the pager shows the fragments that the manager restored, not the fields' new ones
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof WelcomeReadingFragment) welcomeReadingFragment = (WelcomeReadingFragment) fragment;
+        if (fragment instanceof WelcomeApptFragment) welcomeApptFragment = (WelcomeApptFragment) fragment;
+        if (fragment instanceof WelcomeMedRemindersFragment) welcomeMedRemindersFragment = (WelcomeMedRemindersFragment) fragment;
+        if (fragment instanceof WelcomeServicesFragment) welcomeServicesFragment = (WelcomeServicesFragment) fragment;
+    }
+
     @Override
     public void onRefreshSerivices() {
         welcomeServicesFragment.onRefreshSerivices();

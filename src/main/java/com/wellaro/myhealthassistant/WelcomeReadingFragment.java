@@ -494,6 +494,7 @@ public class WelcomeReadingFragment extends Fragment {
     }
 
     public void onReadingClicks(int type){
+        realm.close();
         realm = Realm.getDefaultInstance();
 
         if(type == 1){
@@ -508,6 +509,12 @@ public class WelcomeReadingFragment extends Fragment {
         else if(type == 4){
             GraphWt();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        realm.close();
+        super.onDestroyView();
     }
 
     private void getAllReadingService() {

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import io.realm.Realm;
@@ -116,6 +118,20 @@ public class StartFlowTest {
         assertTrue(AppHarness.isNamed(AppHarness.nextActivity(), ProfileActivity.class));
     }
 
+    @Test
+    public void aCodeRequestThatFailsIsToldToTheUser() throws Exception {
+        MsisdnActivity activity = Robolectric.buildActivity(MsisdnActivity.class).setup().get();
+        // the request's task hands on null when the call fails on the network or is refused
+        Constructor<?> request = Class.forName(MsisdnActivity.class.getName() + "$RequestToSendOtp")
+                .getDeclaredConstructor(MsisdnActivity.class, MsisdnActivity.class);
+        request.setAccessible(true);
+        Object task = request.newInstance(activity, activity);
+        Method onPostExecute = task.getClass().getDeclaredMethod("onPostExecute", String.class);
+        onPostExecute.setAccessible(true);
+        onPostExecute.invoke(task, (Object) null);
+        assertTrue(AppHarness.latestDialogMessage().startsWith("The verification code could not be sent."));
+    }
+
     private ProfileActivity fillProfile(String age, String height, String weight, boolean terms) {
         ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.edt_age)).setText(age);
@@ -162,6 +178,20 @@ public class StartFlowTest {
         UserDetails user = realm.where(UserDetails.class).findFirst();
         assertEquals("919800000401", user.getMsisdn());
         assertEquals(FirebaseAuth.getInstance().getCurrentUser().getUid(), user.getFbUID());
+    }
+
+    @Test
+    public void aFailedRegistrationIsToldAndAnAlreadyRegisteredNumberGoesOnToTheConfirmation() throws Exception {
+        ProfileActivity failed = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        // what the registration's task hands on when the call fails on the network
+        failed.new RegisterUserTask(failed).onPostExecute(null);
+        assertEquals("Registration could not be completed. Please try again.", AppHarness.latestDialogMessage());
+
+        AppHarness.registerUser(context, "919800000402", "F", 33);
+        ProfileActivity again = fillProfile("33", "160", "55", true);
+        assertTrue(AppHarness.isNamed(AppHarness.nextActivity(), RegConfirmationActivity.class));
+        assertTrue(again.isFinishing());
+        assertEquals(Param.YES, new Settings(context).retrieve(Param.KEY_LOGIN_LOGGED_IN));
     }
 
     @Test

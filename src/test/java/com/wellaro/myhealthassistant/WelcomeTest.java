@@ -38,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -131,6 +133,27 @@ public class WelcomeTest {
     }
 
     @Test
+    public void afterARotationEachRefreshReachesTheTabOnScreen() throws Exception {
+        AppHarness.registerUser(context, "919830000005", "M", 40);
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        waitForTasks();
+        new WebCalls(context).post(Param.ENDPOINT_USER_DR_APPT_CRT, new JSONObject().put(Param.FIELD_APPT_DR_NAME_OUT, "Dr Das")
+                .put(Param.FIELD_APPT_DTTM_OUT, "2027-04-10T15:00:00.000Z").put(Param.FIELD_APPT_FASTING_OUT, "N")
+                .put(Param.FIELD_APPT_REASON_OUT, "Checkup").put(Param.FIELD_APPT_REPEAT, Param.APPT_NO_REPEAT)
+                .put(Param.FIELD_APPT_CLI_DTTM_OUT, "2026-04-01T10:00:00.000Z"), true);
+
+        WelcomeActivity activity = controller.recreate().get();
+        waitForTasks();
+        activity.onReadingClicks(Param.BLOOD_PRESSURE_READING);
+        activity.onReafresh();
+        activity.onRefreshSerivices();
+        activity.onRefreshAppt();
+        final RecyclerView appts = activity.findViewById(R.id.rcv_dr_appts);
+        AppHarness.waitFor(() -> appts.getAdapter().getItemCount() == 1);
+        assertEquals("Dr/Lab Name: Dr Das", firstRowText(appts, R.id.txt_appt_rmdr_drname));
+    }
+
+    @Test
     public void aboutShowsTheVersionAndTheStoredTerms() throws Exception {
         new CommonDBHelper(context).addConstantValueToDb("DLG_TERMS", "<b>Terms</b> of the about tab");
         WelcomeActivity activity = launch("919830000002");
@@ -194,7 +217,7 @@ public class WelcomeTest {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (started != null && !started.getComponent().getClassName().equals(MyFireBaseService.class.getName()));
         assertNotNull(started);
-        Robolectric.buildService(MyFireBaseService.class, started).create().startCommand(0, 1);
+        ServiceController<MyFireBaseService> service = Robolectric.buildService(MyFireBaseService.class, started).create().startCommand(0, 1);
 
         Map<String, Object> tip = new LinkedHashMap<>();
         tip.put("up_srv_id", "1");
@@ -209,5 +232,12 @@ public class WelcomeTest {
         Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Please check your Daily Tip", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(TipsHistoryActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+
+        // started again, the service hears of the kept tip once more: the user is not told of it again
+        service.destroy();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        Robolectric.buildService(MyFireBaseService.class, started).create().startCommand(0, 1);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for Firebase's com.google.firebase.database.Query: reads a path of the in-memory tree once, or
-// registers a child listener that hears of the children there now and of those set later (DatabaseReference).
+// registers a child listener that hears of the children there now and of those set later (DatabaseReference),
+// until it is removed.
 package com.google.firebase.database;
 
 import java.util.ArrayList;
@@ -38,6 +39,16 @@ public class Query {
         for (Map.Entry<String, Object> child : children.entrySet())
             listener.onChildAdded(new DataSnapshot(child.getKey(), child.getValue()), null);
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        // a value listener hears the data once, when it is added: none stays registered
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        synchronized (database.root) {
+            database.childListeners.remove(listener);
+        }
     }
 
     /** The children within the limit; a map value is copied into a HashMap, as Firebase hands it on. */

@@ -4,7 +4,7 @@ public class Param {
 
 
 
-    public static final String BASE_URL = System.getProperty("myhealthassistant.base_url", "http://www.backend-host.example:5000/api");
+    public static final String BASE_URL = System.getProperty("myhealthassistant.base_url", "https://www.backend-host.example:5000/api");
     public static final String DEFAULT_COUNTRY_CODE = "in";
     public static final String CALL_STATUS = "CallStatus";
     public static final String CALL_STATUS_GOOD = "GOOD";

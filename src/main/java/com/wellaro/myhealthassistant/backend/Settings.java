@@ -62,9 +62,8 @@ public class Settings {
         try {
             return (context.getSharedPreferences(preference, 0)).getString(key, defaultValue);
         } catch (Exception e) {
-            String message = e.getMessage();
             e.printStackTrace();
-            return message;
+            return defaultValue;
         }
     }
 }

@@ -40,6 +40,7 @@ public class WebCalls {
             return EntityUtils.toString(entity, "UTF-8");
 
         } catch (IOException e) {
+            Log.e("pt.myhealthassistant.db", "Error while calling " + url + ": " + e.getMessage());
         }
 
         return null;
@@ -75,7 +76,8 @@ public class WebCalls {
         else {
             String msisdn = authSettings.retrieve("com.wellaro.myhealthassistant.KEY_L_MSISDN");
             String loginResponse = attemptLogin(msisdn);
-            authSettings.persist("com.wellaro.myhealthassistant.KEY_L_SID", loginResponse);
+            if (loginResponse != null)
+                authSettings.persist("com.wellaro.myhealthassistant.KEY_L_SID", loginResponse);
 
             if(url.equals(Param.ENDPOINT_REGISTER)){
                 return "ar";
@@ -113,7 +115,8 @@ public class WebCalls {
         else {
             String msisdn = authSettings.retrieve("com.wellaro.myhealthassistant.KEY_L_MSISDN");
             String loginResponse = attemptLogin(msisdn);
-            authSettings.persist("com.wellaro.myhealthassistant.KEY_L_SID", loginResponse);
+            if (loginResponse != null)
+                authSettings.persist("com.wellaro.myhealthassistant.KEY_L_SID", loginResponse);
             return put(url, request, useAuth, true);
         }
     }
