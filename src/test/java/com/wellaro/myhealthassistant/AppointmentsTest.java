@@ -148,9 +148,9 @@ public class AppointmentsTest {
         reminder.add(Calendar.DAY_OF_MONTH, -1);
         reminder.set(Calendar.HOUR_OF_DAY, 9);
         reminder.set(Calendar.MINUTE, 30);
-        long code = reminder.getTimeInMillis();
-        assertEquals(code, alarmWithCode(code).triggerAtTime);
-        assertEquals(String.valueOf((int) code),
+        int code = (int) reminder.getTimeInMillis() + Integer.parseInt(id);
+        assertEquals(reminder.getTimeInMillis(), alarmWithCode(code).triggerAtTime);
+        assertEquals(String.valueOf(code),
                 realm.where(AlarmAppointmentRem.class).equalTo("appointment_id", id).findFirst().getAppointment_alarm_id());
 
         View row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -197,6 +197,7 @@ public class AppointmentsTest {
         helper.downloadUseraPPTS();
         assertEquals(2, helper.getAllAppointments().size());
         assertEquals(2, shadowOf(alarmManager).getScheduledAlarms().size());
-        assertNotNull(alarmWithCode(daysAhead(9, 9, 30).getTimeInMillis()));
+        String drSen = Json.getValue(backendAppointments()[0], Param.FIELD_APPT_DR_ID);
+        assertNotNull(alarmWithCode(daysAhead(9, 9, 30).getTimeInMillis() + Integer.parseInt(drSen)));
     }
 }

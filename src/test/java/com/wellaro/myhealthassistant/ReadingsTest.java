@@ -14,6 +14,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.wellaro.myhealthassistant.backend.Json;
 import com.wellaro.myhealthassistant.backend.Param;
+import com.wellaro.myhealthassistant.backend.Settings;
 import com.wellaro.myhealthassistant.backend.WebCalls;
 import com.wellaro.myhealthassistant.helpers.ReadingHelper;
 import com.wellaro.myhealthassistant.models.ReadingItems;
@@ -113,6 +114,18 @@ public class ReadingsTest {
         addReading(activity, R.id.weight_reading, "seventy");
         assertEquals("Please enter a number for Weight.", AppHarness.latestDialogMessage());
         assertEquals(0, backendReadings().length);
+    }
+
+    @Test
+    public void aReadingTheBackendRefusesIsToldToTheUser() throws Exception {
+        AppHarness.registerUser(context, "919820000005", "M", 40);
+        WelcomeActivity activity = openMainScreen(0);
+        // a refused session, and a number that cannot log in again: the save is refused
+        new Settings(context).persist(new String[]{Param.KEY_LOGIN_MSISDN, Param.KEY_LOGIN_SESSION_ID}, new String[]{"910000000000", "stale-session"});
+
+        final Dialog form = addReading(activity, R.id.weight_reading, "71");
+        AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != form);
+        assertEquals("Could not save. Please try again.", AppHarness.latestDialogMessage());
     }
 
     @Test

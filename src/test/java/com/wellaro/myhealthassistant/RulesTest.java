@@ -88,6 +88,19 @@ public class RulesTest {
     }
 
     @Test
+    public void clientTimesAreSentInUtcAndShownBackAtTheSameTime() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            String sent = new Utilities().getCurrentRemDateTime();
+            assertTrue(Math.abs(Utilities.formatDate(sent).getTime() - System.currentTimeMillis()) < 60000);
+            assertEquals(Utilities.formatDateTime(sent, true, true), Utilities.formatRedDateTime(sent, true, true));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void timesOfDayConvertBothWays() {
         Utilities utilities = new Utilities();
         assertEquals("12:05 AM", utilities.prepareTimeString(0, 5));

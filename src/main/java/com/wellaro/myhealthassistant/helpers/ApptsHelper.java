@@ -64,6 +64,8 @@ public class ApptsHelper {
                     ));
                 } while (c.moveToNext());
             }
+            c.close();
+            synchronizedDB.close();
             return objects;
         } catch (Exception e) {
             Log.e("pt.myhealthassistant.db", "Error while retrieving user appointments: " + e.getMessage());
@@ -198,7 +200,8 @@ public class ApptsHelper {
         i.putExtra("notify", message);
         i.setAction("com.wellaro.myhealthassistant.ACTION");
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) calendar.getTimeInMillis(), i, PendingIntent.FLAG_UPDATE_CURRENT);
+        // one request code a time and appointment: appointments on the same day keep their own reminders
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) calendar.getTimeInMillis() + Integer.parseInt(data[0]), i, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (data[5].equalsIgnoreCase("No Repeat")) {
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);

@@ -65,9 +65,12 @@ public class MasterServiceHelper {
                     packageItems.add(packageItem);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             return packageItems;
         } catch (Exception e) {
             Log.e("pt.myhealthassistant.db", "Error while retrieving master services: " + e.getMessage());
+        } finally {
+            dbHelper.close();
         }
         return packageItems;
     }
@@ -123,6 +126,7 @@ public class MasterServiceHelper {
                     realm5.commitTransaction();
                 }
             }
+            realm5.close();
             Settings settings = new Settings(context);
             settings.persist("tipStatus", sdf.format(c.getTime()));
             removeTipsRealm(c);
@@ -136,6 +140,7 @@ public class MasterServiceHelper {
                 return false;
             }
         } else {
+            c.setTime(new Date());
             c.add(Calendar.DATE, -1);
             Settings settings = new Settings(context);
             settings.persist("tipStatus", sdf.format(c.getTime()));
@@ -157,6 +162,7 @@ public class MasterServiceHelper {
         RealmResults<TipsModel> rows = removerealm.where(TipsModel.class).equalTo("date", sdf.format(c.getTime())).findAll();
         rows.deleteAllFromRealm();
         removerealm.commitTransaction();
+        removerealm.close();
 
     }
 
@@ -234,7 +240,7 @@ public class MasterServiceHelper {
         alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP,
                 calSet.getTimeInMillis() <= calAlarm.getTimeInMillis()
                         ? calSet.getTimeInMillis() + AlarmManager.INTERVAL_DAY + 1
-                        : Calendar.getInstance().getTimeInMillis() + AlarmManager.INTERVAL_DAY,
+                        : calSet.getTimeInMillis(),
                 AlarmManager.INTERVAL_DAY, pendingIntent);
 
     }

@@ -48,6 +48,7 @@ public class ReadingHelper {
             }
 
             if (fields[2].equalsIgnoreCase(String.valueOf(4))) {
+                realm.close();
                 realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
                 if (realm.where(ReadingItems.class).equalTo("id", fields[0]).count() > 0) { realm.cancelTransaction(); continue; }
@@ -60,6 +61,7 @@ public class ReadingHelper {
                 readingItems.setReadingType(4);
                 realm.commitTransaction();
             } else if (fields[2].equalsIgnoreCase(String.valueOf(1))) {
+                realm.close();
                 realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
                 if (realm.where(ReadingItems.class).equalTo("id", fields[0]).count() > 0) { realm.cancelTransaction(); continue; }
@@ -74,6 +76,7 @@ public class ReadingHelper {
                 readingItems.setReadingType(1);
                 realm.commitTransaction();
             } else if (fields[2].equalsIgnoreCase(String.valueOf(2))) {
+                realm.close();
                 realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
                 if (realm.where(ReadingItems.class).equalTo("id", fields[0]).count() > 0) { realm.cancelTransaction(); continue; }
@@ -90,6 +93,7 @@ public class ReadingHelper {
                 readingItems.setReadingType(2);
                 realm.commitTransaction();
             } else if (fields[2].equalsIgnoreCase(String.valueOf(3))) {
+                realm.close();
                 realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
                 if (realm.where(ReadingItems.class).equalTo("id", fields[0]).count() > 0) { realm.cancelTransaction(); continue; }
@@ -105,5 +109,6 @@ public class ReadingHelper {
                 realm.commitTransaction();
             }
         }
+        realm.close();
     }
 }

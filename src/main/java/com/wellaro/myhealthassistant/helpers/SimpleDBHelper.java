@@ -112,6 +112,7 @@ public class SimpleDBHelper {
             }
 
             if(c.getCount() == 0) {
+                c.close();
                 return null;
             } else {
                 c.close();

@@ -162,16 +162,22 @@ public class UIHelpers {
                         cal.set(Calendar.MINUTE, 30);
                         cal.set(Calendar.SECOND, 0);
                         cal.set(Calendar.MILLISECOND, 0);
-                        int code = (int) cal.getTimeInMillis();
+                        // one request code a time and appointment, as ApptsHelper sets them: appointments on the same day
+                        // keep their own reminders
+                        int code = (int) cal.getTimeInMillis() + Integer.parseInt(Json.getValue(data, Param.FIELD_APPT_DR_ID));
                         setAlarm(context.getApplicationContext(), code, cal.get(Calendar.DAY_OF_WEEK), "MHA Appointment Remainder",
                                 "Your " + reason + " appointment with a doctor " + name + " at " + Utilities.formatDateTime(dttm, true, true),
                                 cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * REPEAT_DAYS[repeat]);
 
                         Realm realm = Realm.getDefaultInstance();
                         realm.beginTransaction();
-                        realm.createObject(AlarmAppointmentRem.class, Json.getValue(data, Param.FIELD_APPT_DR_ID))
-                                .setAppointment_alarm_id(String.valueOf(code));
-                        realm.commitTransaction();
+                        try {
+                            realm.createObject(AlarmAppointmentRem.class, Json.getValue(data, Param.FIELD_APPT_DR_ID))
+                                    .setAppointment_alarm_id(String.valueOf(code));
+                            realm.commitTransaction();
+                        } finally {
+                            closeRealm(realm);
+                        }
                         ((OnclickListeners) context).onRefreshAppt();
                     }
                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -231,9 +237,13 @@ public class UIHelpers {
 
                         Realm realm = Realm.getDefaultInstance();
                         realm.beginTransaction();
-                        realm.createObject(AlarmmedReminerDetails.class, Json.getValue(data, Param.FIELD_MED_RMDR_ID))
-                                .setAlarm_id(TextUtils.join(",", codes));
-                        realm.commitTransaction();
+                        try {
+                            realm.createObject(AlarmmedReminerDetails.class, Json.getValue(data, Param.FIELD_MED_RMDR_ID))
+                                    .setAlarm_id(TextUtils.join(",", codes));
+                            realm.commitTransaction();
+                        } finally {
+                            closeRealm(realm);
+                        }
                         ((OnclickListeners) context).onReafresh();
                     }
                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -340,6 +350,13 @@ public class UIHelpers {
             alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, at, interval, pendingIntent);
     }
 
+    // a write that failed is cancelled, so that the next one on this thread can begin
+    private static void closeRealm(Realm realm) {
+        if (realm.isInTransaction())
+            realm.cancelTransaction();
+        realm.close();
+    }
+
     private interface FormSave {
         boolean onSave() throws Exception;
     }
@@ -396,6 +413,8 @@ public class UIHelpers {
             try {
                 if (result != null)
                     onGood(Json.getValue(result, Param.FIELD_DATA));
+                else
+                    INSTANCE.ShowErrorDialog(context, "Error", "Could not save. Please try again.");
             } catch (Exception ex) {
                 Log.e("pt.myhealthassistant.db", "Something wrong at onPostExecute (PostTask): " + ex.getMessage());
             }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.wellaro.myhealthassistant.backend.DB;
@@ -13,6 +14,7 @@ import com.wellaro.myhealthassistant.backend.WebCalls;
 import com.wellaro.myhealthassistant.models.UserVbtItem;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class UserVbtsHelper {
     private Utilities Utils = new Utilities();
@@ -27,8 +29,8 @@ public class UserVbtsHelper {
         ArrayList<UserVbtItem> allRecords = new ArrayList<UserVbtItem>();
         String[] columns = {"uvbt_id", "uvbt_usr_id", "uvbt_vbt_id", "uvbt_active", "uvbt_cond_id", "uvbt_cond_name", "uvbt_type", "uvbt_crt_dttm", "uvbt_diagnosed"};
 
+        Cursor c = null;
         try {
-            Cursor c;
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             c = db.query("tbl_user_vbts", columns, null, null, null, null, "uvbt_cond_name", null);
             if (c.moveToFirst()) {
@@ -50,6 +52,10 @@ public class UserVbtsHelper {
 
         } catch (Exception e) {
             Log.e("pt.myhealthassistant.db", "Error while retrieving user vulnerabilities: " + e.getMessage());
+        } finally {
+            if (c != null)
+                c.close();
+            dbHelper.close();
         }
 
         return allRecords;
@@ -69,8 +75,13 @@ public class UserVbtsHelper {
         SQLiteDatabase db = null;
 
         if (theRecords.length > 0) {
+            String[] ids = new String[theRecords.length];
+            for (int i = 0; i < theRecords.length; i++)
+                ids[i] = Json.getValue(theRecords[i], "uvbt_id");
             db = new DB(this.context).getWritableDatabase();
-            db.delete("tbl_user_vbts", null, null);
+            // the rows downloaded again are updated below and keep their diagnosed flag; the others go
+            db.delete("tbl_user_vbts", "uvbt_id NOT IN (" + TextUtils.join(",", Collections.nCopies(ids.length, "?")) + ")", ids);
+            db.close();
         }
         
         for (String theRecord: theRecords) {

@@ -71,6 +71,7 @@ public class Utilities {
 
     public String getCurrentRemDateTime() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         Date dt = new Date();
         return sdf.format(dt);
     }
@@ -242,7 +243,7 @@ public class Utilities {
     public static String formatRedDateTime(String strDateTime,boolean isDate,boolean isTime) {
         try {
             SimpleDateFormat ist = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            ist.setTimeZone(TimeZone.getTimeZone("GMT+05:30"));
+            ist.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
             Date temp=ist.parse(strDateTime);
             String formatedDate = DateFormat.getDateInstance(DateFormat.MEDIUM).format(temp);
             String formatedTime  = DateFormat.getTimeInstance(DateFormat.SHORT).format(temp).replaceAll(":00","");
