@@ -68,12 +68,6 @@ public class ProfileActivity extends AppCompatActivity {
         initControls(this);
     }
 
-    @Override
-    protected void onDestroy() {
-        realm.close();
-        super.onDestroy();
-    }
-
     private void initControls(final Context context){
         lblProfileWelcome = (TextView)findViewById(R.id.lbl_profile_welcome);
         lblProfileAge = (TextView)findViewById(R.id.lbl_profile_age);

@@ -494,7 +494,6 @@ public class WelcomeReadingFragment extends Fragment {
     }
 
     public void onReadingClicks(int type){
-        realm.close();
         realm = Realm.getDefaultInstance();
 
         if(type == 1){
@@ -509,12 +508,6 @@ public class WelcomeReadingFragment extends Fragment {
         else if(type == 4){
             GraphWt();
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        realm.close();
-        super.onDestroyView();
     }
 
     private void getAllReadingService() {
