@@ -62,6 +62,7 @@ public class MedRmdrHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception e) {
             Log.e("pt.myhealthassistant.db", "Error while retrieving user med reminders: " + e.getMessage());
@@ -101,6 +102,8 @@ public class MedRmdrHelper {
         Cursor cursor = db.rawQuery(countQuery, null);
         cnt = cursor.getCount();
         cursor.close();
+        db.close();
+        dbHelper.close();
         return cnt;
     }
 

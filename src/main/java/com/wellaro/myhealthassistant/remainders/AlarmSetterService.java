@@ -60,6 +60,7 @@ public class AlarmSetterService extends IntentService {
 
                 } while (mCursor.moveToNext());
             }
+            mCursor.close();
         } catch (Exception e) {
             Log.e("pt.myhealthassistant.db", "Error while retrieving user med reminders: " + e.getMessage());
         } finally {
@@ -106,6 +107,7 @@ public class AlarmSetterService extends IntentService {
 
                 } while (mCursor.moveToNext());
             }
+            mCursor.close();
 
         } catch (Exception e) {
             Log.e("pt.myhealthassistant.db", "Error while retrieving user appointments: " + e.getMessage());
