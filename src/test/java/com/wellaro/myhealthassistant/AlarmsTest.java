@@ -1,6 +1,7 @@
 package com.wellaro.myhealthassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -142,6 +144,7 @@ public class AlarmsTest {
         Notification notification = onlyNotification();
         assertEquals("MHA Aspirin Remainder", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("This is your Aspirin Remainder for 08:30 AM", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

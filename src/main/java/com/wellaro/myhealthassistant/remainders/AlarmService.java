@@ -23,6 +23,7 @@ public class AlarmService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         sendNotification(intent.getExtras().getString("notify"), intent.getExtras().getString("title"));
+        AlarmReceiver.completeWakefulIntent(intent);
     }
 
     private void sendNotification(String notify, String title) {

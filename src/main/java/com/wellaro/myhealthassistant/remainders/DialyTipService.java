@@ -32,6 +32,7 @@ public class DialyTipService extends IntentService {
 
         String notifyStr = "MHA Daily Tip Reminder";
         sendNotification(notifyStr);
+        DialyTipReceiver.completeWakefulIntent(intent);
     }
 
     private void sendNotification(String msg) {
@@ -65,7 +66,7 @@ public class DialyTipService extends IntentService {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        Intent restartService = new Intent(getApplicationContext(), DialyTipReceiver.class);
+        Intent restartService = new Intent(getApplicationContext(), DialyTipService.class);
         restartService.setPackage(getPackageName());
         PendingIntent restartServicePI = PendingIntent.getService(getApplicationContext(), 1, restartService,
                 PendingIntent.FLAG_UPDATE_CURRENT);
