@@ -235,7 +235,9 @@ public class AlarmsTest {
 
     @Test
     public void removingTheAppsTaskSetsTheDailyTipAlarmAgain() {
-        Robolectric.buildService(AppKillService.class).create().get().onTaskRemoved(new Intent());
+        AppKillService service = Robolectric.buildService(AppKillService.class).create().get();
+        service.onTaskRemoved(new Intent());
+        service.onTaskRemoved(new Intent());
         assertEquals(1, alarms().size());
         assertDailyTipAlarm(alarms().get(0));
     }

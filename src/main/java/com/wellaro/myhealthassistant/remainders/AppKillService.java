@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
+import com.wellaro.myhealthassistant.backend.Settings;
+
 import java.util.Calendar;
 
 public class AppKillService extends Service {
@@ -15,7 +17,14 @@ public class AppKillService extends Service {
     @Override
     public void onTaskRemoved(Intent rootIntent) {
         System.out.println("-----Test-----");
-        int mNotificationId = (int) System.currentTimeMillis();
+        // the one daily tip alarm, under the code MasterServiceHelper.alarmforTips keeps
+        Settings settings = new Settings(this);
+        String tipid = settings.retrieve("tipid");
+        if (tipid == null || tipid.equalsIgnoreCase("NA")) {
+            tipid = String.valueOf((int) System.currentTimeMillis());
+            settings.persist("tipid", tipid);
+        }
+        int mNotificationId = Integer.valueOf(tipid);
         AlarmManager am = (AlarmManager) getApplicationContext().getSystemService(ALARM_SERVICE);
         Calendar cal = Calendar.getInstance();
         Calendar curr = Calendar.getInstance();
