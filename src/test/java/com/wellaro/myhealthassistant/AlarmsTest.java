@@ -19,6 +19,7 @@ import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.WebCalls;
 import com.wellaro.myhealthassistant.helpers.SimpleDBHelper;
 import com.wellaro.myhealthassistant.helpers.Utilities;
+import com.wellaro.myhealthassistant.models.AlarmmedReminerDetails;
 import com.wellaro.myhealthassistant.models.TipsModel;
 import com.wellaro.myhealthassistant.remainders.AlarmReceiver;
 import com.wellaro.myhealthassistant.remainders.AlarmService;
@@ -56,6 +57,7 @@ public class AlarmsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        AppHarness.clearRealm(AlarmmedReminerDetails.class);
     }
 
     private Intent alarm(Class<?> receiver, int week) {
@@ -240,5 +242,44 @@ public class AlarmsTest {
         service.onTaskRemoved(new Intent());
         assertEquals(1, alarms().size());
         assertDailyTipAlarm(alarms().get(0));
+    }
+
+    private static List<String> codes(List<ScheduledAlarm> alarms) {
+        List<String> codes = new ArrayList<>();
+        for (ScheduledAlarm alarm : alarms) codes.add(String.valueOf(shadowOf(alarm.operation).getRequestCode()));
+        Collections.sort(codes);
+        return codes;
+    }
+
+    @Test
+    public void runningTheAlarmSetterAgainReplacesItsAlarmsAndSetsNoneThatHasPassed() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.createObject(AlarmmedReminerDetails.class, "44").setAlarm_id("1001,1004");
+        realm.commitTransaction();
+        SimpleDBHelper rows = new SimpleDBHelper(app);
+        String[] medColumns = {"usr_med_rmdr_id", "usr_med_rmdr_name", "usr_med_rmdr_time", "usr_med_rmdr_cli_dttm", "usr_med_rmdr_dttm", "usr_med_rmdr_day"};
+        rows.persist("tbl_usr_med_rmdrs", medColumns, new String[]{"44", "Metformin", "08:15 AM", "2026-03-01T10:00:00.000Z", "", "MXXTXXX"});
+        rows.persist("tbl_usr_med_rmdrs", medColumns, new String[]{"45", "Insulin", "07:00 AM", "2026-03-01T10:00:00.000Z", "", "MTWTFSS"});
+        String[] apptColumns = {"usr_appt_id", "usr_appt_drname", "usr_appt_datetime", "usr_appt_fasting", "usr_appt_reason",
+                "usr_appt_repeat", "usr_appt_cli_dttm", "usr_appt_crt_dttm"};
+        rows.persist("tbl_user_appts", apptColumns, new String[]{"46", "Dr Rao", "2026-11-04T15:00:00.000Z", "Y", "Blood test", "No Repeat", "", ""});
+        rows.persist("tbl_user_appts", apptColumns, new String[]{"47", "Dr Sen", "2026-10-07T15:00:00.000Z", "N", "Checkup", "Every Month", "", ""});
+
+        for (int run = 0; run < 2; run++)
+            Robolectric.buildIntentService(AlarmSetterService.class, new Intent()).create().handleIntent();
+        List<ScheduledAlarm> med = new ArrayList<>(), appt = new ArrayList<>(), tip = new ArrayList<>();
+        for (ScheduledAlarm alarm : alarms()) {
+            assertTrue(alarm.triggerAtTime > System.currentTimeMillis());
+            String notify = saved(alarm).getStringExtra("notify");
+            (notify.contains("Remainder for") ? med : notify.contains("Checkup") ? appt : tip).add(alarm);
+        }
+        // the codes UIHelpers kept for Metformin, and Insulin's now kept for its removal
+        assertEquals("[1001, 1004, 315]", codes(med).toString());
+        assertEquals("315", realm.where(AlarmmedReminerDetails.class).equalTo("med_remr_id", "45").findFirst().getAlarm_id());
+        assertEquals(2, appt.size());
+        assertEquals(8, saved(appt.get(0)).getIntExtra("week", 0));
+        assertEquals(1, tip.size());
+        assertDailyTipAlarm(tip.get(0));
     }
 }

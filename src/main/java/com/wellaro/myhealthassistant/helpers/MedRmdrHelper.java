@@ -7,19 +7,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.wellaro.myhealthassistant.backend.DB;
 import com.wellaro.myhealthassistant.backend.Json;
 import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.WebCalls;
+import com.wellaro.myhealthassistant.models.AlarmmedReminerDetails;
 import com.wellaro.myhealthassistant.models.MedRmdrItem;
 import com.wellaro.myhealthassistant.remainders.AlarmReceiver;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.json.JSONException;
+
+import io.realm.Realm;
 
 public class MedRmdrHelper {
     private Context context;
@@ -159,6 +164,31 @@ public class MedRmdrHelper {
 
         }
 
+    }
+
+    /***
+     * This method gives the request codes of a medication reminder's alarms, one for each chosen day, as
+     * UIHelpers.ShowNewMedRmdr keeps them for cancelling on removal. A reminder without them gets codes made
+     * from its id, kept the same way, so that setting its alarms again replaces them. With onlyNew it gives
+     * null for a reminder that has them, its alarms being set already.
+     */
+    public String[] getAlarmIds(String rmdrId, String days, boolean onlyNew) {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            AlarmmedReminerDetails alarmmedReminerDetails = realm.where(AlarmmedReminerDetails.class).equalTo("med_remr_id", rmdrId).findFirst();
+            if (alarmmedReminerDetails != null)
+                return onlyNew ? null : alarmmedReminerDetails.getAlarm_id().split(",");
+            List<String> codes = new ArrayList<>();
+            for (int i = 0; i < (days.contains("X") ? 7 : 1); i++)
+                if (days.charAt(i) != 'X')
+                    codes.add(String.valueOf(Integer.parseInt(rmdrId) * 7 + i));
+            realm.beginTransaction();
+            realm.createObject(AlarmmedReminerDetails.class, rmdrId).setAlarm_id(TextUtils.join(",", codes));
+            realm.commitTransaction();
+            return codes.toArray(new String[0]);
+        } finally {
+            realm.close();
+        }
     }
 
     private void setAlarmMedRmdr() {

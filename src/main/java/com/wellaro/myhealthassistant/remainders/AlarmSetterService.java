@@ -10,6 +10,8 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.wellaro.myhealthassistant.backend.DB;
+import com.wellaro.myhealthassistant.backend.Settings;
+import com.wellaro.myhealthassistant.helpers.MedRmdrHelper;
 import com.wellaro.myhealthassistant.helpers.Utilities;
 import com.wellaro.myhealthassistant.models.ApptItem;
 import com.wellaro.myhealthassistant.models.MedRmdrItem;
@@ -131,8 +133,11 @@ public class AlarmSetterService extends IntentService {
     }
 
     private void setAlarmMedRmdr() {
-        int requestCode = (int) System.currentTimeMillis();
+        MedRmdrHelper medRmdrHelper = new MedRmdrHelper(this);
         for (int i = 0; i < medRmdrItems.size(); i++) {
+            // the codes kept for cancelling on removal, so that a run again replaces the alarms
+            String[] alarmIds = medRmdrHelper.getAlarmIds(String.valueOf(medRmdrItems.get(i).getMed_rmdr_id()), medRmdrItems.get(i).getMed_rmdr_crt_day(), false);
+            int n = 0;
             AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
             Calendar cal = Calendar.getInstance();
             Calendar curr = Calendar.getInstance();
@@ -155,55 +160,55 @@ public class AlarmSetterService extends IntentService {
 
                 intent.putExtra("week", 8);
 
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmIds[n++]), intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
 
             } else {
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(0)).equalsIgnoreCase("M")) {
                     intent.putExtra("week", 2);
 
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmIds[n++]), intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(1)).equalsIgnoreCase("T")) {
                     intent.putExtra("week", 3);
 
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmIds[n++]), intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
 
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(2)).equalsIgnoreCase("W")) {
                     intent.putExtra("week", 4);
 
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmIds[n++]), intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
 
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(3)).equalsIgnoreCase("T")) {
                     intent.putExtra("week", 5);
 
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmIds[n++]), intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
 
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(4)).equalsIgnoreCase("F")) {
                     intent.putExtra("week", 6);
 
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmIds[n++]), intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
 
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(5)).equalsIgnoreCase("S")) {
                     intent.putExtra("week", 7);
 
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmIds[n++]), intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
 
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(6)).equalsIgnoreCase("S")) {
                     intent.putExtra("week", 1);
 
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmIds[n++]), intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
             }
@@ -241,23 +246,31 @@ public class AlarmSetterService extends IntentService {
         }
         calendar.set(Calendar.SECOND, 0);
         Intent alarmIntent = new Intent(this, AlarmReceiver.class);
-        alarmIntent.putExtra("week", calendar.get(Calendar.DAY_OF_WEEK));
+        // a repetition of no whole number of weeks falls on other weekdays: it rings on any
+        alarmIntent.putExtra("week", apptItem.get_appt_repeat().equalsIgnoreCase("No Repeat") || apptItem.get_appt_repeat().equalsIgnoreCase("Every Week") ? calendar.get(Calendar.DAY_OF_WEEK) : 8);
         alarmIntent.putExtra("notify", notifyStr);
         alarmIntent.putExtra("title", "MHA Appointment Remainder");
         alarmIntent.setAction("com.wellaro.myhealthassistant.ACTION");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) calendar.getTimeInMillis(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (apptItem.get_appt_repeat().equalsIgnoreCase("No Repeat")) {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+            if (calendar.getTimeInMillis() > System.currentTimeMillis()) // a passed one would ring at once
+                alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
         } else if (apptItem.get_appt_repeat().equalsIgnoreCase("Every Week")) {
-            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, upcoming(calendar, AlarmManager.INTERVAL_DAY * 7), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
         } else if (apptItem.get_appt_repeat().equalsIgnoreCase("Every Month")) {
-            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 30, pendingIntent);
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, upcoming(calendar, AlarmManager.INTERVAL_DAY * 30), AlarmManager.INTERVAL_DAY * 30, pendingIntent);
         } else if (apptItem.get_appt_repeat().equalsIgnoreCase("Every 3 Months")) {
-            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 90, pendingIntent);
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, upcoming(calendar, AlarmManager.INTERVAL_DAY * 90), AlarmManager.INTERVAL_DAY * 90, pendingIntent);
         } else {
-            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 180, pendingIntent);
+            alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, upcoming(calendar, AlarmManager.INTERVAL_DAY * 180), AlarmManager.INTERVAL_DAY * 180, pendingIntent);
         }
+    }
+
+    // the first repetition still to come, as one that has passed would ring at once
+    private long upcoming(Calendar calendar, long interval) {
+        long passed = System.currentTimeMillis() - calendar.getTimeInMillis();
+        return passed < 0 ? calendar.getTimeInMillis() : calendar.getTimeInMillis() + (passed / interval + 1) * interval;
     }
 
 
@@ -279,7 +292,14 @@ public class AlarmSetterService extends IntentService {
         intent.setAction("com.wellaro.myhealthassistant.ACTION");
         intent.putExtra("week", 8);
 
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // the one daily tip alarm, under the code MasterServiceHelper.alarmforTips keeps
+        Settings settings = new Settings(this);
+        String tipid = settings.retrieve("tipid");
+        if (tipid == null || tipid.equalsIgnoreCase("NA")) {
+            tipid = String.valueOf((int) System.currentTimeMillis());
+            settings.persist("tipid", tipid);
+        }
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, Integer.valueOf(tipid), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
 
     }
