@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.WebCalls;
+import com.wellaro.myhealthassistant.helpers.MedRmdrHelper;
 import com.wellaro.myhealthassistant.helpers.SimpleDBHelper;
 import com.wellaro.myhealthassistant.helpers.Utilities;
 import com.wellaro.myhealthassistant.models.AlarmmedReminerDetails;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -281,5 +283,19 @@ public class AlarmsTest {
         assertEquals(8, saved(appt.get(0)).getIntExtra("week", 0));
         assertEquals(1, tip.size());
         assertDailyTipAlarm(tip.get(0));
+    }
+
+    @Test
+    public void aDownloadOnAnEmptyTableSetsAnAlarmForEachChosenDay() throws Exception {
+        AppHarness.startBackend();
+        AppHarness.registerUser(app, "919820000402", "F", 35);
+        new WebCalls(app).post(Param.ENDPOINT_USER_MED_RMDR_CRT, new JSONObject().put(Param.FIELD_RMDR_NAME, "Vitamin D")
+                .put(Param.FIELD_RMDR_TIME, "07:30 AM").put(Param.FIELD_RMDR_CLI, "2026-01-01T10:00:00.000Z").put(Param.FIELD_RMDR_DAY, "MXXTXXX"), true);
+        new MedRmdrHelper(app).downloadUserMedRmds();
+        // Monday's and Thursday's, under the codes kept for the reminder's removal
+        assertEquals(2, alarms().size());
+        String[] kept = Realm.getDefaultInstance().where(AlarmmedReminerDetails.class).findFirst().getAlarm_id().split(",");
+        Arrays.sort(kept);
+        assertEquals(Arrays.asList(kept), codes(alarms()));
     }
 }

@@ -24,6 +24,7 @@ import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.WebCalls;
 import com.wellaro.myhealthassistant.helpers.MedRmdrHelper;
 import com.wellaro.myhealthassistant.models.AlarmmedReminerDetails;
+import com.wellaro.myhealthassistant.remainders.DialyTipReceiver;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -142,6 +143,9 @@ public class MedRemindersTest {
         AppHarness.waitFor(() -> row.getVisibility() == View.GONE);
         assertEquals(0, backendReminders().length);
         assertEquals(0, alarmsOf(ids).size());
+        // nor one set by the download that the save's refresh makes on the empty table: only the daily tip's is left
+        for (ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms())
+            assertEquals(DialyTipReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

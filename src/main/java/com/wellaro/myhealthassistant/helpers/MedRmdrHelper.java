@@ -192,10 +192,12 @@ public class MedRmdrHelper {
     }
 
     private void setAlarmMedRmdr() {
-        int requestCode = (int) System.currentTimeMillis();
         for (String obj : objs) {
             try {
                 String[] fields = Json.getValues(obj, "umr_id", "umr_name", "umr_time", "umr_cli_crt_dttm", "umr_crt_dttm", "umr_repeat_days");
+                String[] alarmIds = getAlarmIds(fields[0], fields[5], true);
+                if (alarmIds == null)
+                    continue;
                 AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Calendar calSet = Calendar.getInstance();
                 Calendar calAlarm = Calendar.getInstance();
@@ -209,38 +211,48 @@ public class MedRmdrHelper {
                 Intent intent = new Intent(context, AlarmReceiver.class);
                 intent.putExtra("notify", "MHA "+fields[1]+" Reminder" + " please take " + fields[1]);
                 intent.setAction("com.wellaro.myhealthassistant.ACTION");
+                List<Integer> weeks = new ArrayList<>();
                 if (!fields[5].contains("X")) {// without any "X" the notification is set for every day
-                    intent.putExtra("week", 8);
-                } else {// otherwise the first matching day letter picks the weekday
+                    weeks.add(8);
+                } else {// otherwise each matching day letter adds its weekday
                     if (String.valueOf(fields[5].charAt(0)).equalsIgnoreCase("M")){
-                        intent.putExtra("week", 2);
-                    } else if (String.valueOf(fields[5].charAt(1)).equalsIgnoreCase("T")) {
-                        intent.putExtra("week", 3);
-                    } else if (String.valueOf(fields[5].charAt(2)).equalsIgnoreCase("W")) {
-                        intent.putExtra("week", 4);
-                    } else if (String.valueOf(fields[5].charAt(3)).equalsIgnoreCase("T")) {
-                        intent.putExtra("week", 5);
-                    } else if (String.valueOf(fields[5].charAt(4)).equalsIgnoreCase("F")) {
-                        intent.putExtra("week", 6);
+                        weeks.add(2);
+                    }
+                    if (String.valueOf(fields[5].charAt(1)).equalsIgnoreCase("T")) {
+                        weeks.add(3);
+                    }
+                    if (String.valueOf(fields[5].charAt(2)).equalsIgnoreCase("W")) {
+                        weeks.add(4);
+                    }
+                    if (String.valueOf(fields[5].charAt(3)).equalsIgnoreCase("T")) {
+                        weeks.add(5);
+                    }
+                    if (String.valueOf(fields[5].charAt(4)).equalsIgnoreCase("F")) {
+                        weeks.add(6);
 
-                    } else if (String.valueOf(fields[5].charAt(5)).equalsIgnoreCase("S")) {
-                        intent.putExtra("week", 7);
+                    }
+                    if (String.valueOf(fields[5].charAt(5)).equalsIgnoreCase("S")) {
+                        weeks.add(7);
 
-                    } else {
-                        intent.putExtra("week", 1);
+                    }
+                    if (String.valueOf(fields[5].charAt(6)).equalsIgnoreCase("S")) {
+                        weeks.add(1);
 
                     }
                 }
 
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                        requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                for (int n = 0; n < weeks.size(); n++) {
+                    intent.putExtra("week", weeks.get(n));
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
+                            Integer.parseInt(alarmIds[n]), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 //To set Alarm every day for given time as pendingIntent
-                alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP,
-                        calSet.getTimeInMillis() <= calAlarm.getTimeInMillis()
-                                ? calSet.getTimeInMillis() + AlarmManager.INTERVAL_DAY + 1 :
-                                calSet.getTimeInMillis(),
-                        AlarmManager.INTERVAL_DAY,
-                        pendingIntent);
+                    alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP,
+                            calSet.getTimeInMillis() <= calAlarm.getTimeInMillis()
+                                    ? calSet.getTimeInMillis() + AlarmManager.INTERVAL_DAY + 1 :
+                                    calSet.getTimeInMillis(),
+                            AlarmManager.INTERVAL_DAY,
+                            pendingIntent);
+                }
 
             } catch (JSONException e) {
                 e.printStackTrace();
