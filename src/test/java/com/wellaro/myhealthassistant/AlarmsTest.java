@@ -267,6 +267,7 @@ public class AlarmsTest {
                 "usr_appt_repeat", "usr_appt_cli_dttm", "usr_appt_crt_dttm"};
         rows.persist("tbl_user_appts", apptColumns, new String[]{"46", "Dr Rao", "2026-11-04T15:00:00.000Z", "Y", "Blood test", "No Repeat", "", ""});
         rows.persist("tbl_user_appts", apptColumns, new String[]{"47", "Dr Sen", "2026-10-07T15:00:00.000Z", "N", "Checkup", "Every Month", "", ""});
+        rows.persist("tbl_user_appts", apptColumns, new String[]{"48", "Dr Das", "2026-10-07T15:00:00.000Z", "N", "Checkup", "Every Month", "", ""});
 
         for (int run = 0; run < 2; run++)
             Robolectric.buildIntentService(AlarmSetterService.class, new Intent()).create().handleIntent();
@@ -279,7 +280,7 @@ public class AlarmsTest {
         // the codes UIHelpers kept for Metformin, and Insulin's now kept for its removal
         assertEquals("[1001, 1004, 315]", codes(med).toString());
         assertEquals("315", realm.where(AlarmmedReminerDetails.class).equalTo("med_remr_id", "45").findFirst().getAlarm_id());
-        assertEquals(2, appt.size());
+        assertEquals(4, appt.size());
         assertEquals(8, saved(appt.get(0)).getIntExtra("week", 0));
         assertEquals(1, tip.size());
         assertDailyTipAlarm(tip.get(0));

@@ -251,7 +251,8 @@ public class AlarmSetterService extends IntentService {
         alarmIntent.putExtra("notify", notifyStr);
         alarmIntent.putExtra("title", "MHA Appointment Remainder");
         alarmIntent.setAction("com.wellaro.myhealthassistant.ACTION");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) calendar.getTimeInMillis(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // one request code a time and appointment, as ApptsHelper sets them: appointments on the same day keep their own reminders
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, (int) calendar.getTimeInMillis() + apptItem.getAppt_id(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (apptItem.get_appt_repeat().equalsIgnoreCase("No Repeat")) {
             if (calendar.getTimeInMillis() > System.currentTimeMillis()) // a passed one would ring at once
