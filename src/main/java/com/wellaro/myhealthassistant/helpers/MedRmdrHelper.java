@@ -7,19 +7,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.wellaro.myhealthassistant.backend.DB;
 import com.wellaro.myhealthassistant.backend.Json;
 import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.backend.WebCalls;
+import com.wellaro.myhealthassistant.models.AlarmmedReminerDetails;
 import com.wellaro.myhealthassistant.models.MedRmdrItem;
 import com.wellaro.myhealthassistant.remainders.AlarmReceiver;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.json.JSONException;
+
+import io.realm.Realm;
 
 public class MedRmdrHelper {
     private Context context;
@@ -62,6 +67,7 @@ public class MedRmdrHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         } catch (Exception e) {
             Log.e("pt.myhealthassistant.db", "Error while retrieving user med reminders: " + e.getMessage());
@@ -101,6 +107,8 @@ public class MedRmdrHelper {
         Cursor cursor = db.rawQuery(countQuery, null);
         cnt = cursor.getCount();
         cursor.close();
+        db.close();
+        dbHelper.close();
         return cnt;
     }
 
@@ -158,11 +166,38 @@ public class MedRmdrHelper {
 
     }
 
+    /***
+     * This method gives the request codes of a medication reminder's alarms, one for each chosen day, as
+     * UIHelpers.ShowNewMedRmdr keeps them for cancelling on removal. A reminder without them gets codes made
+     * from its id, kept the same way, so that setting its alarms again replaces them. With onlyNew it gives
+     * null for a reminder that has them, its alarms being set already.
+     */
+    public String[] getAlarmIds(String rmdrId, String days, boolean onlyNew) {
+        Realm realm = Realm.getDefaultInstance();
+        try {
+            AlarmmedReminerDetails alarmmedReminerDetails = realm.where(AlarmmedReminerDetails.class).equalTo("med_remr_id", rmdrId).findFirst();
+            if (alarmmedReminerDetails != null)
+                return onlyNew ? null : alarmmedReminerDetails.getAlarm_id().split(",");
+            List<String> codes = new ArrayList<>();
+            for (int i = 0; i < (days.contains("X") ? 7 : 1); i++)
+                if (days.charAt(i) != 'X')
+                    codes.add(String.valueOf(Integer.parseInt(rmdrId) * 7 + i));
+            realm.beginTransaction();
+            realm.createObject(AlarmmedReminerDetails.class, rmdrId).setAlarm_id(TextUtils.join(",", codes));
+            realm.commitTransaction();
+            return codes.toArray(new String[0]);
+        } finally {
+            realm.close();
+        }
+    }
+
     private void setAlarmMedRmdr() {
-        int requestCode = (int) System.currentTimeMillis();
         for (String obj : objs) {
             try {
                 String[] fields = Json.getValues(obj, "umr_id", "umr_name", "umr_time", "umr_cli_crt_dttm", "umr_crt_dttm", "umr_repeat_days");
+                String[] alarmIds = getAlarmIds(fields[0], fields[5], true);
+                if (alarmIds == null)
+                    continue;
                 AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 Calendar calSet = Calendar.getInstance();
                 Calendar calAlarm = Calendar.getInstance();
@@ -176,38 +211,48 @@ public class MedRmdrHelper {
                 Intent intent = new Intent(context, AlarmReceiver.class);
                 intent.putExtra("notify", "MHA "+fields[1]+" Reminder" + " please take " + fields[1]);
                 intent.setAction("com.wellaro.myhealthassistant.ACTION");
+                List<Integer> weeks = new ArrayList<>();
                 if (!fields[5].contains("X")) {// without any "X" the notification is set for every day
-                    intent.putExtra("week", 8);
-                } else {// otherwise the first matching day letter picks the weekday
+                    weeks.add(8);
+                } else {// otherwise each matching day letter adds its weekday
                     if (String.valueOf(fields[5].charAt(0)).equalsIgnoreCase("M")){
-                        intent.putExtra("week", 2);
-                    } else if (String.valueOf(fields[5].charAt(1)).equalsIgnoreCase("T")) {
-                        intent.putExtra("week", 3);
-                    } else if (String.valueOf(fields[5].charAt(2)).equalsIgnoreCase("W")) {
-                        intent.putExtra("week", 4);
-                    } else if (String.valueOf(fields[5].charAt(3)).equalsIgnoreCase("T")) {
-                        intent.putExtra("week", 5);
-                    } else if (String.valueOf(fields[5].charAt(4)).equalsIgnoreCase("F")) {
-                        intent.putExtra("week", 6);
+                        weeks.add(2);
+                    }
+                    if (String.valueOf(fields[5].charAt(1)).equalsIgnoreCase("T")) {
+                        weeks.add(3);
+                    }
+                    if (String.valueOf(fields[5].charAt(2)).equalsIgnoreCase("W")) {
+                        weeks.add(4);
+                    }
+                    if (String.valueOf(fields[5].charAt(3)).equalsIgnoreCase("T")) {
+                        weeks.add(5);
+                    }
+                    if (String.valueOf(fields[5].charAt(4)).equalsIgnoreCase("F")) {
+                        weeks.add(6);
 
-                    } else if (String.valueOf(fields[5].charAt(5)).equalsIgnoreCase("S")) {
-                        intent.putExtra("week", 7);
+                    }
+                    if (String.valueOf(fields[5].charAt(5)).equalsIgnoreCase("S")) {
+                        weeks.add(7);
 
-                    } else {
-                        intent.putExtra("week", 1);
+                    }
+                    if (String.valueOf(fields[5].charAt(6)).equalsIgnoreCase("S")) {
+                        weeks.add(1);
 
                     }
                 }
 
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                        requestCode++, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                for (int n = 0; n < weeks.size(); n++) {
+                    intent.putExtra("week", weeks.get(n));
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
+                            Integer.parseInt(alarmIds[n]), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 //To set Alarm every day for given time as pendingIntent
-                alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP,
-                        calSet.getTimeInMillis() <= calAlarm.getTimeInMillis()
-                                ? calSet.getTimeInMillis() + AlarmManager.INTERVAL_DAY + 1 :
-                                calSet.getTimeInMillis(),
-                        AlarmManager.INTERVAL_DAY,
-                        pendingIntent);
+                    alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP,
+                            calSet.getTimeInMillis() <= calAlarm.getTimeInMillis()
+                                    ? calSet.getTimeInMillis() + AlarmManager.INTERVAL_DAY + 1 :
+                                    calSet.getTimeInMillis(),
+                            AlarmManager.INTERVAL_DAY,
+                            pendingIntent);
+                }
 
             } catch (JSONException e) {
                 e.printStackTrace();
