@@ -192,6 +192,8 @@ public class AppointmentsTest {
         List<ScheduledAlarm> first = shadowOf(alarmManager).getScheduledAlarms();
         assertEquals(2, first.size());
         assertEquals(30L * AlarmManager.INTERVAL_DAY, first.get(0).interval);
+        // 30 days on is another weekday: AlarmReceiver lets a monthly one ring on any
+        assertEquals(8, shadowOf(first.get(0).operation).getSavedIntent().getIntExtra("week", 0));
 
         postAppointment("Dr Iyer", daysAhead(12, 16, 0), Param.APPT_NO_REPEAT);
         helper.downloadUseraPPTS();

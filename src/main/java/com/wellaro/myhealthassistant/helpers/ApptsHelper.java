@@ -196,7 +196,8 @@ public class ApptsHelper {
 
         calendar.set(Calendar.SECOND, 0);
         Intent i = new Intent(context, AlarmReceiver.class);
-        i.putExtra("week", calendar.get(Calendar.DAY_OF_WEEK));
+        // a repetition of no whole number of weeks falls on other weekdays: it rings on any
+        i.putExtra("week", data[5].equalsIgnoreCase("No Repeat") || data[5].equalsIgnoreCase("Every Week") ? calendar.get(Calendar.DAY_OF_WEEK) : 8);
         i.putExtra("notify", message);
         i.setAction("com.wellaro.myhealthassistant.ACTION");
 

@@ -165,7 +165,8 @@ public class UIHelpers {
                         // one request code a time and appointment, as ApptsHelper sets them: appointments on the same day
                         // keep their own reminders
                         int code = (int) cal.getTimeInMillis() + Integer.parseInt(Json.getValue(data, Param.FIELD_APPT_DR_ID));
-                        setAlarm(context.getApplicationContext(), code, cal.get(Calendar.DAY_OF_WEEK), "MHA Appointment Remainder",
+                        // a repetition of no whole number of weeks falls on other weekdays: it rings on any
+                        setAlarm(context.getApplicationContext(), code, REPEAT_DAYS[repeat] % 7 == 0 ? cal.get(Calendar.DAY_OF_WEEK) : 8, "MHA Appointment Remainder",
                                 "Your " + reason + " appointment with a doctor " + name + " at " + Utilities.formatDateTime(dttm, true, true),
                                 cal.getTimeInMillis(), AlarmManager.INTERVAL_DAY * REPEAT_DAYS[repeat]);
 
