@@ -72,10 +72,20 @@ public class ConditionsTest {
         AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != confirmation);
         assertEquals("Type 2 Diabetes", title(ShadowDialog.getLatestDialog()));
         assertEquals("[Diabetes Care, Healthy Heart]", items(ShadowDialog.getLatestDialog()).toString());
+        // scrolling recycles the row for Hypertension, then for Type 2 Diabetes again
+        RecyclerView list = activity.findViewById(R.id.rcv_user_vbts);
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(diabetes);
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, diabetes.findViewById(R.id.img_usr_vbt_diagnosed).getVisibility());
+        assertEquals(View.GONE, diabetes.findViewById(R.id.img_usr_vbt_diagnosed_more).getVisibility());
+        list.getAdapter().bindViewHolder(holder, 2);
+        assertEquals(View.VISIBLE, diabetes.findViewById(R.id.img_usr_vbt_diagnosed_more).getVisibility());
 
         diabetes.findViewById(R.id.img_usr_vbt_diagnosed_more).performClick();
         ServicesTest.confirm();
         assertEquals("N", diagnosed("Type 2 Diabetes"));
+        assertEquals(View.VISIBLE, diabetes.findViewById(R.id.img_usr_vbt_diagnosed).getVisibility());
+        list.getAdapter().bindViewHolder(holder, 2);
         assertEquals(View.VISIBLE, diabetes.findViewById(R.id.img_usr_vbt_diagnosed).getVisibility());
     }
 }

@@ -90,6 +90,9 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
         holder.txtUserVbtCondName.setText(item.getUvbt_cnm());
         holder.txtUserVbtDate.setText(item.getUvbt_cdt());
         holder.txtUserVbtCondType.setText(item.getUvbt_typ().toUpperCase());
+        holder.userVbtItem = item;
+        holder.imgUserVbtDiagnosed.setVisibility("Y".equalsIgnoreCase(item.getUvbt_dia()) ? View.GONE : View.VISIBLE);
+        holder.imgUserVbtDiagnosedMore.setVisibility("Y".equalsIgnoreCase(item.getUvbt_dia()) ? View.VISIBLE : View.GONE);
 
         if(item.getUvbt_typ().equalsIgnoreCase("Health"))
             holder.txtUserVbtCondType.setTextColor(Color.parseColor("#2BA5A0"));
@@ -115,6 +118,7 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
         public ImageView imgUserVbtDiagnosedMore;
         public ImageView imgUserVbtMoreInfo;
         public CardView cvUserVbt;
+        public UserVbtItem userVbtItem;
 
         TypefaceHelper typefaceHelper = new TypefaceHelper();
 
@@ -186,6 +190,7 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
                                 public void onClick(DialogInterface dialog, int whichButton)
                                 {
                                     userVbtsHelper.setDiagnosed(String.valueOf(txtUsrVbtId.getText()), "Y");
+                                    userVbtItem.setUvbt_dia("Y");
                                     imgUserVbtDiagnosed.setVisibility(View.GONE);
                                     imgUserVbtDiagnosedMore.setVisibility(View.VISIBLE);
 
@@ -205,6 +210,7 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     userVbtsHelper.setDiagnosed(String.valueOf(txtUsrVbtId.getText()), "N");
+                                    userVbtItem.setUvbt_dia("N");
                                     imgUserVbtDiagnosedMore.setVisibility(View.GONE);
                                     imgUserVbtDiagnosed.setVisibility(View.VISIBLE);
                                 }
