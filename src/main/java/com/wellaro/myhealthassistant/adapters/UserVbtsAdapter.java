@@ -143,6 +143,7 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
             super(itemView);
 
             this.mListener = listener;
+            itemView.setOnClickListener(this);
 
             final UserVbtsHelper userVbtsHelper = new UserVbtsHelper(itemView.getContext());
             final UIHelpers uiHelpers = new UIHelpers();
@@ -161,7 +162,7 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
             //Set custom font
             txtUserVbtCondType.setTypeface(typefaceHelper.getOrkneyBold(itemView.getContext()));
             txtUserVbtCondName.setTypeface(typefaceHelper.getOrkneyBold(itemView.getContext()));
-            txtUserVbtCondName.setTypeface(typefaceHelper.getOrkneyRegular(itemView.getContext()));
+            txtUserVbtDate.setTypeface(typefaceHelper.getOrkneyRegular(itemView.getContext()));
 
 
             //Event handlers
@@ -278,11 +279,13 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
             final UIHelpers uiHelpers = new UIHelpers();
             private View _view;
             private String _str_cond_id;
+            private String _str_cond_name;
 
             public GetConditionServicesTask(View v, String str_cond_id)
             {
                 _view = v;
                 _str_cond_id = str_cond_id;
+                _str_cond_name = String.valueOf(txtUserVbtCondName.getText());
             }
 
             @Override
@@ -307,7 +310,7 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
             {
                 try
                 {
-                    uiHelpers.ShowDiagnosedDialog(_view.getContext(), _view.getContext().getApplicationContext(), null, String.valueOf(txtUserVbtCondName.getText()), string);
+                    uiHelpers.ShowDiagnosedDialog(_view.getContext(), _view.getContext().getApplicationContext(), null, _str_cond_name, string);
                 }
                 catch (Exception ex)
                 {
