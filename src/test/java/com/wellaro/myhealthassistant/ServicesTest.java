@@ -105,11 +105,17 @@ public class ServicesTest {
         assertEquals("1", Json.getValue(Json.getValues(subscriptions())[0], Param.FIEL_USR_SRV_ID));
         assertTrue(tipAlarmScheduled());
         assertEquals(View.VISIBLE, heart.findViewById(R.id.img_mst_srv_unsubscribe).getVisibility());
+        // binding the row again, as scrolling back to it does, keeps its state
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(heart);
+        list.getAdapter().bindViewHolder(holder, holder.getAdapterPosition());
+        assertEquals(View.VISIBLE, heart.findViewById(R.id.img_mst_srv_unsubscribe).getVisibility());
 
         heart.findViewById(R.id.img_mst_srv_unsubscribe).performClick();
         confirm();
         AppHarness.waitFor(() -> "N".equals(status(1)));
         assertEquals(0, Json.getValues(subscriptions()).length);
+        assertEquals(View.VISIBLE, heart.findViewById(R.id.img_mst_srv_subscribe).getVisibility());
+        list.getAdapter().bindViewHolder(holder, holder.getAdapterPosition());
         assertEquals(View.VISIBLE, heart.findViewById(R.id.img_mst_srv_subscribe).getVisibility());
     }
 }

@@ -86,6 +86,7 @@ public class MasterServiceAdapter extends RecyclerView.Adapter<MasterServiceAdap
         holder.txtMstSrvId.setText(String.valueOf(currentObj.getPkg_id()));
         holder.txtMstSrvName.setText(currentObj.getPkg_name());
         holder.txtMstSrvDesc.setText(currentObj.getPkg_desc());
+        holder.packageItem = currentObj;
         if (currentObj.getPkg_status() != null && currentObj.getPkg_status().equalsIgnoreCase("Y")) {
             holder.imgMstSrvSub.setVisibility(View.GONE);
             holder.imgMstSrvUnsub.setVisibility(View.VISIBLE);
@@ -115,6 +116,7 @@ public class MasterServiceAdapter extends RecyclerView.Adapter<MasterServiceAdap
         public ImageView imgMstSrvSub;
         public ImageView imgMstSrvUnsub;
         public LinearLayout lltMstSrvDesc;
+        public PackageItem packageItem;
 
         public MasterServiceHolder(View itemView, MasterServiceItemClickListener listener) {
             super(itemView);
@@ -209,9 +211,11 @@ public class MasterServiceAdapter extends RecyclerView.Adapter<MasterServiceAdap
         private class ServiceSubscriptionTask extends AsyncTask<Void, Void, String> {
 
             private View _view;
+            private PackageItem _item;
 
             public ServiceSubscriptionTask(View v) {
                 _view = v;
+                _item = packageItem;
             }
 
             @Override
@@ -230,10 +234,13 @@ public class MasterServiceAdapter extends RecyclerView.Adapter<MasterServiceAdap
                 try {
                     if (result != null) {
                         if (Json.getValue(result, "CallStatus").equalsIgnoreCase("GOOD")) {
-                            new MasterServiceHelper(_view.getContext()).addServiceSubsctiption(txtMstSrvId.getText().toString());
-                            imgMstSrvSub.setVisibility(View.GONE);
-                            imgMstSrvUnsub.setVisibility(View.VISIBLE);
-                            Toast.makeText(_view.getContext(), txtMstSrvName.getText() + ": Subscribed successfully. You will start receiving tips from tomorrow", Toast.LENGTH_LONG).show();
+                            new MasterServiceHelper(_view.getContext()).addServiceSubsctiption(String.valueOf(_item.getPkg_id()));
+                            _item.setPkg_status("Y");
+                            if (packageItem == _item) {
+                                imgMstSrvSub.setVisibility(View.GONE);
+                                imgMstSrvUnsub.setVisibility(View.VISIBLE);
+                            }
+                            Toast.makeText(_view.getContext(), _item.getPkg_name() + ": Subscribed successfully. You will start receiving tips from tomorrow", Toast.LENGTH_LONG).show();
                             alarmforTips(_view.getContext());
                         }
                     }
@@ -257,9 +264,11 @@ public class MasterServiceAdapter extends RecyclerView.Adapter<MasterServiceAdap
         private class ServiceUnsubscriptionTask extends AsyncTask<Void, Void, String> {
 
             private View _view;
+            private PackageItem _item;
 
             public ServiceUnsubscriptionTask(View v) {
                 _view = v;
+                _item = packageItem;
             }
 
             @Override
@@ -278,10 +287,13 @@ public class MasterServiceAdapter extends RecyclerView.Adapter<MasterServiceAdap
                 try {
                     if (result != null) {
                         if (Json.getValue(result, "CallStatus").equalsIgnoreCase("GOOD")) {
-                            new MasterServiceHelper(_view.getContext()).removeServiceSubscription(txtMstSrvId.getText().toString());
-                            imgMstSrvUnsub.setVisibility(View.GONE);
-                            imgMstSrvSub.setVisibility(View.VISIBLE);
-                            Toast.makeText(_view.getContext(), txtMstSrvName.getText() + ": Unsubscribed successfully", Toast.LENGTH_LONG).show();
+                            new MasterServiceHelper(_view.getContext()).removeServiceSubscription(String.valueOf(_item.getPkg_id()));
+                            _item.setPkg_status("N");
+                            if (packageItem == _item) {
+                                imgMstSrvUnsub.setVisibility(View.GONE);
+                                imgMstSrvSub.setVisibility(View.VISIBLE);
+                            }
+                            Toast.makeText(_view.getContext(), _item.getPkg_name() + ": Unsubscribed successfully", Toast.LENGTH_LONG).show();
                         }
                     }
                 } catch (Exception ex) {
