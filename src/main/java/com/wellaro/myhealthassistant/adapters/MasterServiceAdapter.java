@@ -121,6 +121,7 @@ public class MasterServiceAdapter extends RecyclerView.Adapter<MasterServiceAdap
         public MasterServiceHolder(View itemView, MasterServiceItemClickListener listener) {
             super(itemView);
             mListener = listener;
+            itemView.setOnClickListener(this);
             cvMstSrv = (CardView) itemView.findViewById(R.id.crd_view_mst_srv);
             txtMstSrvId = (TextView) itemView.findViewById(R.id.txt_mst_srv_id);
             txtMstSrvName = (TextView) itemView.findViewById(R.id.txt_mst_srv_name);
@@ -256,7 +257,6 @@ public class MasterServiceAdapter extends RecyclerView.Adapter<MasterServiceAdap
             JSONObject jsonReq = new JSONObject();
             jsonReq.put("sid", txtMstSrvId.getText().toString());
             jsonReq.put("cdt", utils.getCurrentDateTime());
-            alarmforTips(v.getContext());
             response = new WebCalls(v.getContext()).post(Param.ENDPOINT_USER_SRV_SUB, jsonReq, true);
             return response;
         }
