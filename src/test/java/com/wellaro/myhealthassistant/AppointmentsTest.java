@@ -165,6 +165,21 @@ public class AppointmentsTest {
     }
 
     @Test
+    public void theRowOfARemovedAppointmentShowsTheAppointmentItIsBoundToNext() throws Exception {
+        AppHarness.registerUser(context, "919810000004", "M", 40);
+        postAppointment("Dr Sen", daysAhead(10, 11, 0), Param.APPT_NO_REPEAT);
+        postAppointment("Dr Iyer", daysAhead(12, 16, 0), Param.APPT_NO_REPEAT);
+        RecyclerView list = Robolectric.buildActivity(WelcomeActivity.class).setup().get().findViewById(R.id.rcv_dr_appts);
+        AppHarness.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        RecyclerView.ViewHolder removed = list.findViewHolderForAdapterPosition(0);
+        removed.itemView.findViewById(R.id.img_appt_rmdr_remove).performClick();
+        ServicesTest.confirm();
+        AppHarness.waitFor(() -> removed.itemView.getVisibility() == View.GONE);
+        list.getAdapter().bindViewHolder(removed, 0);
+        assertEquals(View.VISIBLE, removed.itemView.getVisibility());
+    }
+
+    @Test
     public void theAppointmentDialogRefusesEmptyFields() throws Exception {
         WelcomeActivity activity = openMainScreen("919810000002");
         Dialog form = openForm(activity);

@@ -72,6 +72,7 @@ public class UserApptsAdapter extends RecyclerView.Adapter<UserApptsAdapter.User
                 }
             }
         });
+        itemHolder.userApptsAdapter = this;
         return itemHolder;
     }
 
@@ -84,6 +85,7 @@ public class UserApptsAdapter extends RecyclerView.Adapter<UserApptsAdapter.User
         holder.txtRmdrReason.setText(currentObj.getAppt_reason());
         holder.txtRmdrFasting.setText("Fasting: " + currentObj.getAppt_fasting());
         holder.txt_appt_rmdr_repeat.setText("Repeat: " + currentObj.get_appt_repeat());
+        holder.cvAppt.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -168,8 +170,10 @@ public class UserApptsAdapter extends RecyclerView.Adapter<UserApptsAdapter.User
         private class ApptRmdrRemoveTask extends AsyncTask<Void, Void, String>{
 
             private View _view;
+            private String _id;
             public ApptRmdrRemoveTask (View v){
                 _view = v;
+                _id = txtRmdrId.getText().toString();
             }
             @Override
             protected String doInBackground(Void... params) {
@@ -187,12 +191,14 @@ public class UserApptsAdapter extends RecyclerView.Adapter<UserApptsAdapter.User
                 try{
                     if(result != null){
                         if (Json.getValue(result, "CallStatus").equalsIgnoreCase("GOOD")) {
-                            new ApptsHelper(_view.getContext()).removeApptRmdrFromDb(txtRmdrId.getText().toString());
+                            new ApptsHelper(_view.getContext()).removeApptRmdrFromDb(_id);
                             Toast.makeText(_view.getContext(), "Appointment with " + txtRmdrDrName.getText() + " has been removed successfully", Toast.LENGTH_LONG).show();
-                            userApptsAdapter.notifyDataSetChanged();
-                            cvAppt.setVisibility(View.GONE);
+                            for (int i = 0; i < userApptsAdapter.getItemCount(); i++)
+                                if (String.valueOf(userApptsAdapter.data.get(i).getAppt_id()).equals(_id)) userApptsAdapter.removeItem(i);
+                            if (_id.equals(txtRmdrId.getText().toString()))
+                                cvAppt.setVisibility(View.GONE);
                             // Cancel the reminder alarm of this appointment.
-                            removeapptmts(txtRmdrId.getText().toString());
+                            removeapptmts(_id);
                         }
                     }
                 }catch(Exception ex){
