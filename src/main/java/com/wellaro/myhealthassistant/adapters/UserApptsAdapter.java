@@ -118,6 +118,7 @@ public class UserApptsAdapter extends RecyclerView.Adapter<UserApptsAdapter.User
             super(itemView);
             userApptsAdapter = new UserApptsAdapter(itemView.getContext());
             mListener = listener;
+            itemView.setOnClickListener(this);
             cvAppt = (CardView) itemView.findViewById(R.id.crd_view_appt_rmdr);
             txtRmdrLabel = (TextView) itemView.findViewById(R.id.txt_appt_rmdr_label);
             txtRmdrDrName = (TextView) itemView.findViewById(R.id.txt_appt_rmdr_drname);
@@ -224,6 +225,7 @@ public class UserApptsAdapter extends RecyclerView.Adapter<UserApptsAdapter.User
                         am.cancel(alarmIntent);
 
                     }
+                    realm.close();
 
             }
         }
