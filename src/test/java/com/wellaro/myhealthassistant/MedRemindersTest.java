@@ -145,6 +145,23 @@ public class MedRemindersTest {
     }
 
     @Test
+    public void aRemovedReminderLeavesTheListAndItsRowShowsTheReminderItIsBoundToNext() throws Exception {
+        AppHarness.registerUser(context, "919810000104", "F", 50);
+        postReminder("Vitamin D", "XTXXXXX");
+        postReminder("Insulin", "MTWTFSS");
+        View tab = Robolectric.buildActivity(WelcomeActivity.class).setup().get().welcomeMedRemindersFragment.getView();
+        RecyclerView list = tab.findViewById(R.id.rcv_med_rmdrs);
+        AppHarness.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        RecyclerView.ViewHolder removed = list.findViewHolderForAdapterPosition(0);
+        removed.itemView.findViewById(R.id.img_med_rmdr_delete).performClick();
+        ServicesTest.confirm();
+        AppHarness.waitFor(() -> removed.itemView.getVisibility() == View.GONE);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getAdapter().bindViewHolder(removed, 0);
+        assertEquals(View.VISIBLE, removed.itemView.getVisibility());
+    }
+
+    @Test
     public void theDialogRefusesMissingFieldsAndEveryDayMakesOneDailyAlarm() throws Exception {
         View tab = openMedicinesTab("919810000102");
         assertTrue(addReminder(tab, "", new int[]{21, 0}, 0).isShowing());

@@ -86,6 +86,7 @@ public class UserMedRmdrAdapter extends RecyclerView.Adapter<UserMedRmdrAdapter.
                 }
             }
         });
+        holder.userMedRmdrAdapter = this;
 
         return holder;
     }
@@ -99,6 +100,7 @@ public class UserMedRmdrAdapter extends RecyclerView.Adapter<UserMedRmdrAdapter.
         holder.txtMedRmdrName.setText(item.getMed_rmdr_name());
         holder.txtMedRmdrDesc.setText("Reminder time: " + item.getMed_rmdr_time());
         holder.txtCreatedDate.setText("Created on: " + item.getMed_rmdr_cli_dttm());
+        holder.cvMedRmdr.setVisibility(View.VISIBLE);
 
         holder.toggleButtonM.setChecked(false);
         holder.toggleButtonTU.setChecked(false);
@@ -249,12 +251,14 @@ public class UserMedRmdrAdapter extends RecyclerView.Adapter<UserMedRmdrAdapter.
         {
             private View _view;
             private Context context;
+            private String _id;
 
 
             public MedRmdrRemoveTask(View v, Context context)
             {
                 _view = v;
                 this.context=context;
+                _id = txtMedRmdrId.getText().toString();
             }
 
             @Override
@@ -286,11 +290,14 @@ public class UserMedRmdrAdapter extends RecyclerView.Adapter<UserMedRmdrAdapter.
                     {
                         if(Json.getValue(result,"CallStatus").equalsIgnoreCase("GOOD"))
                         {
-                            new MedRmdrHelper(_view.getContext()).removeMedRmdrFromDb(txtMedRmdrId.getText().toString());
+                            new MedRmdrHelper(_view.getContext()).removeMedRmdrFromDb(_id);
                             Toast toast = Toast.makeText(_view.getContext(), txtMedRmdrName.getText() + " Reminder removed successfully", Toast.LENGTH_LONG);
                             toast.show();
-                            cvMedRmdr.setVisibility(View.GONE);
-                            removealarms(txtMedRmdrId.getText().toString());
+                            for (int i = 0; i < userMedRmdrAdapter.getItemCount(); i++)
+                                if (String.valueOf(userMedRmdrAdapter.data.get(i).getMed_rmdr_id()).equals(_id)) userMedRmdrAdapter.removeItem(i);
+                            if (_id.equals(txtMedRmdrId.getText().toString()))
+                                cvMedRmdr.setVisibility(View.GONE);
+                            removealarms(_id);
                         }
 
                     }
