@@ -349,6 +349,7 @@ public class UserMedRmdrAdapter extends RecyclerView.Adapter<UserMedRmdrAdapter.
 
                     }
                 }
+                realm.close();
             }
         }
     }
