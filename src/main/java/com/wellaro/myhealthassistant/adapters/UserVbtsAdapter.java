@@ -90,6 +90,9 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
         holder.txtUserVbtCondName.setText(item.getUvbt_cnm());
         holder.txtUserVbtDate.setText(item.getUvbt_cdt());
         holder.txtUserVbtCondType.setText(item.getUvbt_typ().toUpperCase());
+        holder.userVbtItem = item;
+        holder.imgUserVbtDiagnosed.setVisibility("Y".equalsIgnoreCase(item.getUvbt_dia()) ? View.GONE : View.VISIBLE);
+        holder.imgUserVbtDiagnosedMore.setVisibility("Y".equalsIgnoreCase(item.getUvbt_dia()) ? View.VISIBLE : View.GONE);
 
         if(item.getUvbt_typ().equalsIgnoreCase("Health"))
             holder.txtUserVbtCondType.setTextColor(Color.parseColor("#2BA5A0"));
@@ -115,6 +118,7 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
         public ImageView imgUserVbtDiagnosedMore;
         public ImageView imgUserVbtMoreInfo;
         public CardView cvUserVbt;
+        public UserVbtItem userVbtItem;
 
         TypefaceHelper typefaceHelper = new TypefaceHelper();
 
@@ -139,6 +143,7 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
             super(itemView);
 
             this.mListener = listener;
+            itemView.setOnClickListener(this);
 
             final UserVbtsHelper userVbtsHelper = new UserVbtsHelper(itemView.getContext());
             final UIHelpers uiHelpers = new UIHelpers();
@@ -157,7 +162,7 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
             //Set custom font
             txtUserVbtCondType.setTypeface(typefaceHelper.getOrkneyBold(itemView.getContext()));
             txtUserVbtCondName.setTypeface(typefaceHelper.getOrkneyBold(itemView.getContext()));
-            txtUserVbtCondName.setTypeface(typefaceHelper.getOrkneyRegular(itemView.getContext()));
+            txtUserVbtDate.setTypeface(typefaceHelper.getOrkneyRegular(itemView.getContext()));
 
 
             //Event handlers
@@ -186,6 +191,7 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
                                 public void onClick(DialogInterface dialog, int whichButton)
                                 {
                                     userVbtsHelper.setDiagnosed(String.valueOf(txtUsrVbtId.getText()), "Y");
+                                    userVbtItem.setUvbt_dia("Y");
                                     imgUserVbtDiagnosed.setVisibility(View.GONE);
                                     imgUserVbtDiagnosedMore.setVisibility(View.VISIBLE);
 
@@ -205,6 +211,7 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int whichButton) {
                                     userVbtsHelper.setDiagnosed(String.valueOf(txtUsrVbtId.getText()), "N");
+                                    userVbtItem.setUvbt_dia("N");
                                     imgUserVbtDiagnosedMore.setVisibility(View.GONE);
                                     imgUserVbtDiagnosed.setVisibility(View.VISIBLE);
                                 }
@@ -272,11 +279,13 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
             final UIHelpers uiHelpers = new UIHelpers();
             private View _view;
             private String _str_cond_id;
+            private String _str_cond_name;
 
             public GetConditionServicesTask(View v, String str_cond_id)
             {
                 _view = v;
                 _str_cond_id = str_cond_id;
+                _str_cond_name = String.valueOf(txtUserVbtCondName.getText());
             }
 
             @Override
@@ -301,7 +310,7 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
             {
                 try
                 {
-                    uiHelpers.ShowDiagnosedDialog(_view.getContext(), _view.getContext().getApplicationContext(), null, String.valueOf(txtUserVbtCondName.getText()), string);
+                    uiHelpers.ShowDiagnosedDialog(_view.getContext(), _view.getContext().getApplicationContext(), null, _str_cond_name, string);
                 }
                 catch (Exception ex)
                 {
