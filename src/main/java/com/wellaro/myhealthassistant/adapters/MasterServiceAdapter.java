@@ -257,6 +257,7 @@ public class MasterServiceAdapter extends RecyclerView.Adapter<MasterServiceAdap
             JSONObject jsonReq = new JSONObject();
             jsonReq.put("sid", txtMstSrvId.getText().toString());
             jsonReq.put("cdt", utils.getCurrentDateTime());
+            alarmforTips(v.getContext());
             response = new WebCalls(v.getContext()).post(Param.ENDPOINT_USER_SRV_SUB, jsonReq, true);
             return response;
         }
