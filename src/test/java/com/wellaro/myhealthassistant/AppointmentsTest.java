@@ -40,8 +40,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.TimeZone;
 
 import io.realm.Realm;
@@ -177,6 +179,28 @@ public class AppointmentsTest {
         AppHarness.waitFor(() -> removed.itemView.getVisibility() == View.GONE);
         list.getAdapter().bindViewHolder(removed, 0);
         assertEquals(View.VISIBLE, removed.itemView.getVisibility());
+    }
+
+    @Test
+    public void twoAppointmentsOnOneDayKeepTheirOwnReminders() throws Exception {
+        WelcomeActivity activity = openMainScreen("919810000005");
+        final Realm realm = Realm.getDefaultInstance();
+        for (String doctor : new String[]{"Dr Rao", "Dr Sen"}) {
+            Dialog form = openForm(activity);
+            ((EditText) form.findViewById(R.id.edt_dlg_appt_drname)).setText(doctor);
+            ((EditText) form.findViewById(R.id.edt_dlg_appt_reason)).setText("Checkup");
+            pickDateAndTime(form, daysAhead(6, 10, 0));
+            final long kept = realm.where(AlarmAppointmentRem.class).count() + 1;
+            save(form);
+            AppHarness.waitFor(() -> realm.where(AlarmAppointmentRem.class).count() == kept);
+        }
+        // each keeps the code of a reminder of its own, which its removal cancels
+        Set<String> codes = new HashSet<>();
+        for (AlarmAppointmentRem kept : realm.where(AlarmAppointmentRem.class).findAll()) {
+            codes.add(kept.getAppointment_alarm_id());
+            assertEquals(daysAhead(5, 9, 30).getTimeInMillis(), alarmWithCode(Long.parseLong(kept.getAppointment_alarm_id())).triggerAtTime);
+        }
+        assertEquals(2, codes.size());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.wellaro.myhealthassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +55,33 @@ public class ConditionsTest {
         List<Object> items = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) items.add(adapter.getItem(i));
         return items;
+    }
+
+    /** The app's databases that are open now; a helper that leaves one open adds to them. */
+    @SuppressWarnings("unchecked")
+    private static int openDatabases() throws Exception {
+        Method active = SQLiteDatabase.class.getDeclaredMethod("getActiveDatabases");
+        active.setAccessible(true);
+        int open = 0;
+        for (SQLiteDatabase db : (List<SQLiteDatabase>) active.invoke(null)) if (db.isOpen()) open++;
+        return open;
+    }
+
+    @Test
+    public void aNewDownloadKeepsTheDiagnosedMarksAndReadingThemLeavesNoDatabaseOpen() throws Exception {
+        AppHarness.registerUser(context, "919820000202", "M", 45);
+        UserVbtsHelper helper = new UserVbtsHelper(context);
+        helper.downloadUserVbts();
+        for (UserVbtItem item : helper.getAllUserVulnerabilities())
+            if (item.getUvbt_cnm().equals("Hypertension")) helper.setDiagnosed(String.valueOf(item.getUvbt_id()), "Y");
+
+        helper.downloadUserVbts();
+        assertEquals("Y", diagnosed("Hypertension"));
+        assertEquals("N", diagnosed("Type 2 Diabetes"));
+
+        int open = openDatabases();
+        helper.getAllUserVulnerabilities();
+        assertTrue(openDatabases() <= open);
     }
 
     @Test
