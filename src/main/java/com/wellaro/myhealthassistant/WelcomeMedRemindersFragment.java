@@ -177,7 +177,8 @@ public class WelcomeMedRemindersFragment  extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        medRmdrItems.clear();
+        if (medRmdrItems != null)
+            medRmdrItems.clear();
         getAllMedRmdrs();
         userMedRmdrAdapter.notifyDataSetChanged();
     }

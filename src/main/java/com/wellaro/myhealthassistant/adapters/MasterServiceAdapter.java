@@ -244,6 +244,8 @@ public class MasterServiceAdapter extends RecyclerView.Adapter<MasterServiceAdap
                             Toast.makeText(_view.getContext(), _item.getPkg_name() + ": Subscribed successfully. You will start receiving tips from tomorrow", Toast.LENGTH_LONG).show();
                             alarmforTips(_view.getContext());
                         }
+                    } else {
+                        Toast.makeText(_view.getContext(), _item.getPkg_name() + ": Could not subscribe. Please check your connection and try again.", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -296,6 +298,8 @@ public class MasterServiceAdapter extends RecyclerView.Adapter<MasterServiceAdap
                             }
                             Toast.makeText(_view.getContext(), _item.getPkg_name() + ": Unsubscribed successfully", Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        Toast.makeText(_view.getContext(), _item.getPkg_name() + ": Could not unsubscribe. Please check your connection and try again.", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
