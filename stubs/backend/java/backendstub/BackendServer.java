@@ -1,7 +1,7 @@
 /*
  * Stand-in for the My Health Assistant backend and its ad service, not the real server.
  * Plain HTTP on 127.0.0.1 (com.sun.net.httpserver), serving every /api/v1/... call the app makes
- * (see shared BACKEND.md) and a blank ad picture at /api/servead. Users, sessions, codes,
+ * and a blank ad picture at /api/servead. Users, sessions, codes,
  * subscriptions, appointments, reminders and readings are kept in memory for the run; master data
  * (countries, static texts, services with their tips, conditions) comes from seed.json beside this class.
  * Run: java backendstub.BackendServer [port]; then start the app with the two system properties it prints.

@@ -49,7 +49,7 @@ import java.util.List;
 
 import io.realm.Realm;
 
-/** J13: the alarm receivers, the notification services, the reboot and the task-removed re-scheduling. */
+/** The alarm receivers, the notification services, the reboot and the task-removed re-scheduling. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsTest {
 

@@ -48,7 +48,7 @@ import java.util.TimeZone;
 
 import io.realm.Realm;
 
-/** J7: doctor appointments on the main screen, and the rules of their reminders. */
+/** Doctor appointments on the main screen, and the rules of their reminders. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentsTest {
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J11: the conditions tab, diagnosed yes / no and the services of a condition from the backend. */
+/** The conditions tab, diagnosed yes / no and the services of a condition from the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ConditionsTest {
 

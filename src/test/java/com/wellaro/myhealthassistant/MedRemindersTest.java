@@ -43,7 +43,7 @@ import java.util.List;
 
 import io.realm.Realm;
 
-/** J8: medication reminders on the main screen, and the weekday rules of their alarms. */
+/** Medication reminders on the main screen, and the weekday rules of their alarms. */
 @RunWith(RobolectricTestRunner.class)
 public class MedRemindersTest {
 

@@ -35,7 +35,7 @@ import java.util.Set;
 
 import io.realm.Realm;
 
-/** J9: health readings, the add dialogs, the latest values and the chart. */
+/** Health readings, the add dialogs, the latest values and the chart. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingsTest {
 

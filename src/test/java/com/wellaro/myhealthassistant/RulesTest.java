@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-/** The rules the jobs rest on: the session retry, JSON nulls, settings and the time conversions. */
+/** The rules the screens rest on: the session retry, JSON nulls, settings and the time conversions. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** J10: the services tab, description, subscribe / unsubscribe and the daily tip alarm. */
+/** The services tab, description, subscribe / unsubscribe and the daily tip alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 import io.realm.Realm;
 
-/** J1-J5: start, no internet, phone number and code, profile and registration, confirmation. */
+/** Start, no internet, phone number and code, profile and registration, confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 

@@ -28,7 +28,7 @@ import java.util.Calendar;
 
 import io.realm.Realm;
 
-/** J12: daily tips of the subscribed services, the tips screen and the dropping of old tips. */
+/** Daily tips of the subscribed services, the tips screen and the dropping of old tips. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsTest {
 

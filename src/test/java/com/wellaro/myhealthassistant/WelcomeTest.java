@@ -58,7 +58,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import io.realm.Realm;
 
-/** J6 main screen, J14 about, J15 ad picture, J16 Firebase listener service keeping the daily tips. */
+/** The main screen, the about tab, the ad picture and the Firebase listener service keeping the daily tips. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
