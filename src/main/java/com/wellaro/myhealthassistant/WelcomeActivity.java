@@ -69,13 +69,13 @@ public class WelcomeActivity extends AppCompatActivity implements OnclickListene
     }
 
     @Override
-    public void onRefreshSerivices() {
-        welcomeServicesFragment.onRefreshSerivices();
+    public void onRefreshServices() {
+        welcomeServicesFragment.onRefreshServices();
     }
 
     @Override
-    public void onReadingClicks(int readingTpe) {
-        welcomeReadingFragment.onReadingClicks(readingTpe);
+    public void onReadingClicks(int readingType) {
+        welcomeReadingFragment.onReadingClicks(readingType);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class WelcomeActivity extends AppCompatActivity implements OnclickListene
     }
 
     @Override
-    public void onReafresh() {
-        welcomeMedRemindersFragment.onReafresh();
+    public void onRefreshMedRmdr() {
+        welcomeMedRemindersFragment.onRefreshMedRmdr();
     }
 }

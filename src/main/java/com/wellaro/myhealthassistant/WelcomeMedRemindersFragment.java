@@ -149,7 +149,7 @@ public class WelcomeMedRemindersFragment  extends Fragment {
         downloadAllMedRmdrsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void onReafresh(){
+    public void onRefreshMedRmdr(){
         getAllMedRmdrs();
         uiHelpers.adImage(mPublisherAdView, RemindersFragmentView.getContext());
         rcvMedRmdrs.setAdapter(userMedRmdrAdapter);

@@ -66,7 +66,7 @@ public class WelcomeServicesFragment extends Fragment {
         new DownloadAllServicesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public void onRefreshSerivices() {
+    public void onRefreshServices() {
         getAllServices();
     }
 

@@ -125,7 +125,7 @@ public class WelcomeTest {
                 .put(Param.FIELD_RMDR_DAY, "MTWTFSS"), true);
 
         activity.onRefreshAppt();
-        activity.onReafresh();
+        activity.onRefreshMedRmdr();
         AppHarness.waitFor(() -> appts.getAdapter().getItemCount() == 1 && meds.getAdapter().getItemCount() == 1);
         assertEquals("Dr/Lab Name: Dr Rao", firstRowText(appts, R.id.txt_appt_rmdr_drname));
         assertEquals("Aspirin", firstRowText(meds, R.id.txt_med_rmdr_name));
@@ -145,8 +145,8 @@ public class WelcomeTest {
         WelcomeActivity activity = controller.recreate().get();
         waitForTasks();
         activity.onReadingClicks(Param.BLOOD_PRESSURE_READING);
-        activity.onReafresh();
-        activity.onRefreshSerivices();
+        activity.onRefreshMedRmdr();
+        activity.onRefreshServices();
         activity.onRefreshAppt();
         final RecyclerView appts = activity.findViewById(R.id.rcv_dr_appts);
         AppHarness.waitFor(() -> appts.getAdapter().getItemCount() == 1);

@@ -1,8 +1,8 @@
 package com.wellaro.myhealthassistant.backend;
 
 public interface OnclickListeners {
-    public abstract void onRefreshSerivices();
-    public abstract void onReadingClicks(int readingTpe);
+    public abstract void onRefreshServices();
+    public abstract void onReadingClicks(int readingType);
     public abstract void onRefreshAppt();
-    public abstract void onReafresh();
+    public abstract void onRefreshMedRmdr();
 }

@@ -245,7 +245,7 @@ public class UIHelpers {
                         } finally {
                             closeRealm(realm);
                         }
-                        ((OnclickListeners) context).onReafresh();
+                        ((OnclickListeners) context).onRefreshMedRmdr();
                     }
                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 return true;
