@@ -196,7 +196,7 @@ public class WelcomeApptFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             try{
-                apptsHelper.downloadUseraPPTS();
+                apptsHelper.downloadUserAppts();
             } catch (Exception ex) {
 
             }

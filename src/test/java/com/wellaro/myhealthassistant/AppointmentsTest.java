@@ -226,7 +226,7 @@ public class AppointmentsTest {
         postAppointment("Dr Sen", daysAhead(10, 11, 0), Param.APPT_EVERY_MONTH);
         ApptsHelper helper = new ApptsHelper(context);
 
-        helper.downloadUseraPPTS();
+        helper.downloadUserAppts();
         // the day-before reminder and the one two hours before; "Every Month" repeats them every 30 days
         List<ScheduledAlarm> first = shadowOf(alarmManager).getScheduledAlarms();
         assertEquals(2, first.size());
@@ -235,7 +235,7 @@ public class AppointmentsTest {
         assertEquals(8, shadowOf(first.get(0).operation).getSavedIntent().getIntExtra("week", 0));
 
         postAppointment("Dr Iyer", daysAhead(12, 16, 0), Param.APPT_NO_REPEAT);
-        helper.downloadUseraPPTS();
+        helper.downloadUserAppts();
         assertEquals(2, helper.getAllAppointments().size());
         assertEquals(2, shadowOf(alarmManager).getScheduledAlarms().size());
         String drSen = Json.getValue(backendAppointments()[0], Param.FIELD_APPT_DR_ID);

@@ -102,7 +102,7 @@ public class ServicesTest {
         heart.findViewById(R.id.img_mst_srv_subscribe).performClick();
         confirm();
         AppHarness.waitFor(() -> "Y".equals(status(1)));
-        assertEquals("1", Json.getValue(Json.getValues(subscriptions())[0], Param.FIEL_USR_SRV_ID));
+        assertEquals("1", Json.getValue(Json.getValues(subscriptions())[0], Param.FIELD_USR_SRV_ID));
         assertTrue(tipAlarmScheduled());
         assertEquals(View.VISIBLE, heart.findViewById(R.id.img_mst_srv_unsubscribe).getVisibility());
         // binding the row again, as scrolling back to it does, keeps its state

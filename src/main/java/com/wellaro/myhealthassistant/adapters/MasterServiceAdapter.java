@@ -235,7 +235,7 @@ public class MasterServiceAdapter extends RecyclerView.Adapter<MasterServiceAdap
                 try {
                     if (result != null) {
                         if (Json.getValue(result, "CallStatus").equalsIgnoreCase("GOOD")) {
-                            new MasterServiceHelper(_view.getContext()).addServiceSubsctiption(String.valueOf(_item.getPkg_id()));
+                            new MasterServiceHelper(_view.getContext()).addServiceSubscription(String.valueOf(_item.getPkg_id()));
                             _item.setPkg_status("Y");
                             if (packageItem == _item) {
                                 imgMstSrvSub.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class MasterServiceAdapter extends RecyclerView.Adapter<MasterServiceAdap
             @Override
             protected String doInBackground(Void... params) {
                 try {
-                    return removeServuceSubscription(_view);
+                    return removeServiceSubscription(_view);
                 } catch (Exception ex) {
                     Log.e("pt.myhealthassistant.db", "Something wrong at doInBackground (ServiceUnsubscriptionTask): " + ex.getMessage());
                     ex.printStackTrace();
@@ -307,7 +307,7 @@ public class MasterServiceAdapter extends RecyclerView.Adapter<MasterServiceAdap
             }
         }
 
-        private String removeServuceSubscription(View v) throws Exception {
+        private String removeServiceSubscription(View v) throws Exception {
             String response;
             JSONObject jsonReq = new JSONObject();
             jsonReq.put("sid", txtMstSrvId.getText().toString());

@@ -227,7 +227,7 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
             getCondServTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
-        private String[] remoteCondtionServices(View v, String str_cond_id) throws Exception
+        private String[] remoteConditionServices(View v, String str_cond_id) throws Exception
         {
             String url = Param.ENDPOINT_COND_SERVICE_DATA + str_cond_id;
 
@@ -293,7 +293,7 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
             {
                 try
                 {
-                    String[] strJSON = remoteCondtionServices(_view, _str_cond_id);
+                    String[] strJSON = remoteConditionServices(_view, _str_cond_id);
 
                     return strJSON;
                 }

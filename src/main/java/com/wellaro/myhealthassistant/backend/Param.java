@@ -32,7 +32,7 @@ public class Param {
     public static final String ENDPOINT_USER_UPDATE_PROFILE = BASE_URL + "/v1/user/updateprofile";
 
     public static final int BLOOD_PRESSURE_READING      = 1;
-    public static final int CHOLESTROL_READING          = 2;
+    public static final int CHOLESTEROL_READING          = 2;
     public static final int DIABETES_READING            = 3;
     public static final int WEIGHT_READING              = 4;
 
@@ -109,16 +109,16 @@ public class Param {
     public static final String FIELD_UPDATE_WEIGHT = "weight";
     public static final String FIELD_UPDATE_GENDER = "gender";
 
-    public static final String FIEL_USR_SRV_PKG_NAME     = "pkg_name";
-    public static final String FIEL_USR_SRV_CRT_DTTM  = "up_crt_dttm";
-    public static final String FIEL_USR_SRV_CLI_DTTM  = "up_client_crt_dttm";
-    public static final String FIEL_USR_SRV_ID = "up_srv_id";
+    public static final String FIELD_USR_SRV_PKG_NAME     = "pkg_name";
+    public static final String FIELD_USR_SRV_CRT_DTTM  = "up_crt_dttm";
+    public static final String FIELD_USR_SRV_CLI_DTTM  = "up_client_crt_dttm";
+    public static final String FIELD_USR_SRV_ID = "up_srv_id";
 
-    public static final String FIEL_USR_TIP_OFSET = "up_daysoffset";
-    public static final String FIEL_USR_TIP_CONTENT = "pkg_evt_msg_content";
-    public static final String FIEL_USR_TIP_EVENT_ID = "pkg_evt_id";
-    public static final String FIEL_USR_TIP_PKG_NAME     = "pkg_name";
-    public static final String FIEL_USR_TIP_ID = "up_srv_id";
+    public static final String FIELD_USR_TIP_OFSET = "up_daysoffset";
+    public static final String FIELD_USR_TIP_CONTENT = "pkg_evt_msg_content";
+    public static final String FIELD_USR_TIP_EVENT_ID = "pkg_evt_id";
+    public static final String FIELD_USR_TIP_PKG_NAME     = "pkg_name";
+    public static final String FIELD_USR_TIP_ID = "up_srv_id";
 
     public static final String FIELD_USER_VBT_ID    = "uvbt_id";
     public static final String FIELD_USER_VBT_UID   = "uvbt_usr_id";

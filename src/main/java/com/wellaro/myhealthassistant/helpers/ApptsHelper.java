@@ -73,7 +73,7 @@ public class ApptsHelper {
         }
     }
 
-    public void downloadUseraPPTS() throws Exception {
+    public void downloadUserAppts() throws Exception {
         String response = new WebCalls(context).post(Param.ENDPOINT_USER_GETAPPT, null, true);
 
         String objResult = Json.getValue(response, "Data");

@@ -43,7 +43,7 @@ public class CommonDBHelper {
         )[0];
     }
 
-    public void addSericeDataToDb(PackageItem pkg) {
+    public void addServiceDataToDb(PackageItem pkg) {
         if(sdbh.exists("tbl_master_services", "srv_id", String.valueOf(pkg.getPkg_id()))) {
             sdbh.update(
                     "tbl_master_services",

@@ -88,7 +88,7 @@ public class MasterServiceHelper {
             PackageItem packageItem = new PackageItem(Integer.parseInt(Json.getValue(services[i], "pkg_id")),
                     Json.getValue(services[i], "pkg_name"), Json.getValue(services[i], "pkg_desc"),
                     Integer.parseInt(Json.getValue(services[i], "pkg_sort")), "N", Json.getValue(services[i], "pkg_gender"), "");
-            commonDBHelper.addSericeDataToDb(packageItem);
+            commonDBHelper.addServiceDataToDb(packageItem);
             alarmforTips(context);
         }
     }
@@ -102,31 +102,31 @@ public class MasterServiceHelper {
     public boolean downloadTips(boolean flag) throws Exception {
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         if (utilities.isNetworkAvailable(context)) {
-            Realm realm5;
+            Realm realm;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("cdt", utilities.getCurrentDate());
             String subscribedServices = Json.getValue(new WebCalls(context).post(Param.ENDPOINT_GETTIPBYDAY, jsonObject, true), "Data");
             services = Json.getValues(subscribedServices);
-            realm5 = Realm.getDefaultInstance();
-            realm5.where(TipsModel.class).count();
+            realm = Realm.getDefaultInstance();
+            realm.where(TipsModel.class).count();
             c.setTime(new Date());
             ArrayList<String> serviceIds = new ArrayList<String>();
             for (String serviceId : services) {
                 fields = Json.getValues(serviceId, "up_srv_id", "pkg_name", "pkg_evt_msg_content", "up_daysoffset", "pkg_evt_id");
-                Long count = realm5.where(TipsModel.class).equalTo("id", fields[4]).count();
+                Long count = realm.where(TipsModel.class).equalTo("id", fields[4]).count();
                 Log.d("TIP_EVT_ID", fields[4]);
                 if (count == 0) {
-                    realm5.beginTransaction();
-                    TipsModel tipsModel = realm5.createObject(TipsModel.class, fields[4]);
+                    realm.beginTransaction();
+                    TipsModel tipsModel = realm.createObject(TipsModel.class, fields[4]);
                     tipsModel.setUp_srv_id(fields[0]);
                     tipsModel.setPkg_name(fields[1]);
                     tipsModel.setPkg_evt_msg_content(fields[2]);
                     tipsModel.setUp_daysoffset(fields[3]);
                     tipsModel.setDate(sdf.format(c.getTime()));
-                    realm5.commitTransaction();
+                    realm.commitTransaction();
                 }
             }
-            realm5.close();
+            realm.close();
             Settings settings = new Settings(context);
             settings.persist("tipStatus", sdf.format(c.getTime()));
             removeTipsRealm(c);
@@ -171,7 +171,7 @@ public class MasterServiceHelper {
      * This method will add service subscription to user
      */
 
-    public void addServiceSubsctiption(String serviceId) {
+    public void addServiceSubscription(String serviceId) {
         SimpleDBHelper simpleDBHelper = new SimpleDBHelper(context);
         String[] fields = {"srv_status", "srv_crt_dttm"};
         String[] values = {"Y", utilities.getCurrentDateTime()};

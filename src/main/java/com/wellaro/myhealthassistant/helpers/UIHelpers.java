@@ -258,7 +258,7 @@ public class UIHelpers {
     }
 
     public void ShowCholesterolDialog(Context context, ViewGroup viewGroup) {
-        showReadingDialog(context, viewGroup, "Cholesterol", Param.CHOLESTROL_READING, "HDL", "LDL", "Triglycerides");
+        showReadingDialog(context, viewGroup, "Cholesterol", Param.CHOLESTEROL_READING, "HDL", "LDL", "Triglycerides");
     }
 
     public void ShowDiabetesDialog(Context context, ViewGroup viewGroup) {

@@ -98,7 +98,7 @@ public class Utilities {
         return c;
     }
 
-    public Calendar getDrApptMaXDate() {
+    public Calendar getDrApptMaxDate() {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
         c.add(Calendar.DATE, 0);
