@@ -71,14 +71,14 @@ public class MyFireBaseService extends Service {
                 boolean kept = realm.where(TipsModel.class).equalTo("id", dataSnapshot.getKey()).count() > 0;
                 realm.close();
                 if (dataSnapshot.exists() && !kept) {
-                    updateChats(dataSnapshot);
+                    updateTips(dataSnapshot);
                 }
             }
 
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String s) {
                 if (dataSnapshot.exists()) {
-                    updateChats(dataSnapshot);
+                    updateTips(dataSnapshot);
                 }
             }
 
@@ -132,14 +132,14 @@ public class MyFireBaseService extends Service {
         new MasterServiceHelper(this).sendNotification("Please check your Daily Tip");
     }
 
-    public void updateChats(DataSnapshot dataSnapshot) {
+    public void updateTips(DataSnapshot dataSnapshot) {
         Realm realm = Realm.getDefaultInstance();
-        updateMessageTorealm(realm, (HashMap<String, Object>) dataSnapshot.getValue(), dataSnapshot.getKey());
+        updateTipInRealm(realm, (HashMap<String, Object>) dataSnapshot.getValue(), dataSnapshot.getKey());
         realm.close();
         sendNotification();
     }
 
-    private void updateMessageTorealm(final Realm realm, final HashMap<String, Object> node, final String key) {
+    private void updateTipInRealm(final Realm realm, final HashMap<String, Object> node, final String key) {
         realm.beginTransaction();
         TipsModel tipsModel = realm.where(TipsModel.class).equalTo("id", key).findFirst();
         if (tipsModel == null) {

@@ -236,8 +236,8 @@ public class ProfileActivity extends AppCompatActivity {
         }
 
         realm.beginTransaction();
-        UserDetails userPlannerModel = realm.where(UserDetails.class).findFirst();
-        userPlannerModel.setFbUID(returnFbuid);
+        UserDetails storedUserDetails = realm.where(UserDetails.class).findFirst();
+        storedUserDetails.setFbUID(returnFbuid);
         realm.commitTransaction();
 
         Intent intent = new Intent(getApplicationContext(), RegConfirmationActivity.class);

@@ -45,7 +45,7 @@ public class WelcomeMedRemindersFragment  extends Fragment {
     UserMedRmdrAdapter userMedRmdrAdapter;
     TypefaceHelper typefaceHelper = new TypefaceHelper();
     UIHelpers uiHelpers = new UIHelpers();
-    ViewGroup ViewGroup, thisViewGroup;
+    ViewGroup viewGroup, thisViewGroup;
     SwipeRefreshLayout srlMedRmdrs;
     private int lastX = 0;
 
@@ -94,7 +94,7 @@ public class WelcomeMedRemindersFragment  extends Fragment {
         imgInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                uiHelpers.ShowAlertDialog(RemindersFragmentView.getContext(), ViewGroup, "DLG_MED");
+                uiHelpers.ShowAlertDialog(RemindersFragmentView.getContext(), viewGroup, "DLG_MED");
             }
         });
 

@@ -78,7 +78,7 @@ public class WelcomeReadingFragment extends Fragment {
         super.onCreate(savedInstanceState);
     }
 
-    ViewGroup ViewGroup;
+    ViewGroup viewGroup;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class WelcomeReadingFragment extends Fragment {
         diaberes_tv.setTypeface(typefaceHelper.getOrkneyRegular(medReadingsFragmentView.getContext()));
         weight_tv.setTypeface(typefaceHelper.getOrkneyRegular(medReadingsFragmentView.getContext()));
 
-        ViewGroup = container;
+        viewGroup = container;
         swipeReading = (SwipeRefreshLayout) medReadingsFragmentView.findViewById(R.id.srl_user_reds);
         swipeReading.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -456,21 +456,21 @@ public class WelcomeReadingFragment extends Fragment {
         imgInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                uiHelpers.ShowAlertDialog(medReadingsFragmentView.getContext(), ViewGroup, "DLG_RED");
+                uiHelpers.ShowAlertDialog(medReadingsFragmentView.getContext(), viewGroup, "DLG_RED");
             }
         });
 
         bp_reading.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                uiHelpers.ShowBpDialog(medReadingsFragmentView.getContext(), ViewGroup);
+                uiHelpers.ShowBpDialog(medReadingsFragmentView.getContext(), viewGroup);
             }
         });
 
         cholesterol_reading.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                uiHelpers.ShowCholesterolDialog(medReadingsFragmentView.getContext(), ViewGroup);
+                uiHelpers.ShowCholesterolDialog(medReadingsFragmentView.getContext(), viewGroup);
             }
         });
 
@@ -478,7 +478,7 @@ public class WelcomeReadingFragment extends Fragment {
         diabetese_reading.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                uiHelpers.ShowDiabetesDialog(medReadingsFragmentView.getContext(), ViewGroup);
+                uiHelpers.ShowDiabetesDialog(medReadingsFragmentView.getContext(), viewGroup);
             }
         });
 
@@ -486,7 +486,7 @@ public class WelcomeReadingFragment extends Fragment {
         weight_reading.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                uiHelpers.ShowWeightDialog(medReadingsFragmentView.getContext(), ViewGroup);
+                uiHelpers.ShowWeightDialog(medReadingsFragmentView.getContext(), viewGroup);
             }
         });
 

@@ -179,7 +179,7 @@ public class UserApptsAdapter extends RecyclerView.Adapter<UserApptsAdapter.User
             @Override
             protected String doInBackground(Void... params) {
                 try {
-                    return removeMedRmdrServer(_view);
+                    return removeApptRmdrServer(_view);
                 } catch (Exception ex) {
                     Log.e("pt.myhealthassistant.db", "Something wrong at doInBackground (ApptRmdrRemoveTask): " + ex.getMessage());
                     ex.printStackTrace();
@@ -199,7 +199,7 @@ public class UserApptsAdapter extends RecyclerView.Adapter<UserApptsAdapter.User
                             if (_id.equals(txtRmdrId.getText().toString()))
                                 cvAppt.setVisibility(View.GONE);
                             // Cancel the reminder alarm of this appointment.
-                            removeapptmts(_id);
+                            removeApptAlarm(_id);
                         }
                     }
                 }catch(Exception ex){
@@ -207,7 +207,7 @@ public class UserApptsAdapter extends RecyclerView.Adapter<UserApptsAdapter.User
                 }
             }
 
-            private void removeapptmts(String id) {
+            private void removeApptAlarm(String id) {
                 AlarmManager am=(AlarmManager)_view.getContext().getApplicationContext().getSystemService(Context.ALARM_SERVICE);
 
                     Realm realm = Realm.getDefaultInstance();
@@ -230,7 +230,7 @@ public class UserApptsAdapter extends RecyclerView.Adapter<UserApptsAdapter.User
             }
         }
 
-        private String removeMedRmdrServer(View v) throws Exception{
+        private String removeApptRmdrServer(View v) throws Exception{
             String response;
             JSONObject jsonReq = new JSONObject();
             jsonReq.put("appt_id", txtRmdrId.getText().toString());
