@@ -18,6 +18,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.wellaro.myhealthassistant.backend.Param;
 import com.wellaro.myhealthassistant.helpers.ReadingHelper;
 import com.wellaro.myhealthassistant.helpers.TypefaceHelper;
 import com.wellaro.myhealthassistant.helpers.UIHelpers;
@@ -173,7 +174,7 @@ public class WelcomeReadingFragment extends Fragment {
 
 
         realm.beginTransaction();
-        ChoRealmObject = realm.where(ReadingItems.class).equalTo("readingType",2).findAll();
+        ChoRealmObject = realm.where(ReadingItems.class).equalTo("readingType", Param.CHOLESTEROL_READING).findAll();
         realm.commitTransaction();
 
         if (ChoRealmObject != null && ChoRealmObject.size() > 0) {
@@ -238,7 +239,7 @@ public class WelcomeReadingFragment extends Fragment {
         ArrayList<Entry> values2 = new ArrayList<>();
         realm.beginTransaction();
 
-        diaRealmObects = realm.where(ReadingItems.class).equalTo("readingType",3).findAll();
+        diaRealmObects = realm.where(ReadingItems.class).equalTo("readingType", Param.DIABETES_READING).findAll();
 
 
         realm.commitTransaction();
@@ -300,7 +301,7 @@ public class WelcomeReadingFragment extends Fragment {
         ArrayList<Entry> values2 = new ArrayList<>();
 
         realm.beginTransaction();
-        bpRealmObject = realm.where(ReadingItems.class).equalTo("readingType",1).findAll();
+        bpRealmObject = realm.where(ReadingItems.class).equalTo("readingType", Param.BLOOD_PRESSURE_READING).findAll();
         realm.commitTransaction();
 
         if (bpRealmObject != null && bpRealmObject.size() > 0) {
@@ -358,7 +359,7 @@ public class WelcomeReadingFragment extends Fragment {
         realm.beginTransaction();
 
         RealmQuery<ReadingItems> query = realm.where(ReadingItems.class);
-        realmObjects = query.equalTo("readingType", 4).findAll();
+        realmObjects = query.equalTo("readingType", Param.WEIGHT_READING).findAll();
 
         realm.commitTransaction();
 
@@ -496,16 +497,16 @@ public class WelcomeReadingFragment extends Fragment {
     public void onReadingClicks(int type){
         realm = Realm.getDefaultInstance();
 
-        if(type == 1){
+        if(type == Param.BLOOD_PRESSURE_READING){
             GraphBp();
         }
-        else if(type == 2){
+        else if(type == Param.CHOLESTEROL_READING){
             GraphCho();
         }
-        else if(type == 3){
+        else if(type == Param.DIABETES_READING){
             GraphDia();
         }
-        else if(type == 4){
+        else if(type == Param.WEIGHT_READING){
             GraphWt();
         }
     }

@@ -216,27 +216,27 @@ public class MedRmdrHelper {
                     weeks.add(8);
                 } else {// otherwise each matching day letter adds its weekday
                     if (String.valueOf(fields[5].charAt(0)).equalsIgnoreCase("M")){
-                        weeks.add(2);
+                        weeks.add(Calendar.MONDAY);
                     }
                     if (String.valueOf(fields[5].charAt(1)).equalsIgnoreCase("T")) {
-                        weeks.add(3);
+                        weeks.add(Calendar.TUESDAY);
                     }
                     if (String.valueOf(fields[5].charAt(2)).equalsIgnoreCase("W")) {
-                        weeks.add(4);
+                        weeks.add(Calendar.WEDNESDAY);
                     }
                     if (String.valueOf(fields[5].charAt(3)).equalsIgnoreCase("T")) {
-                        weeks.add(5);
+                        weeks.add(Calendar.THURSDAY);
                     }
                     if (String.valueOf(fields[5].charAt(4)).equalsIgnoreCase("F")) {
-                        weeks.add(6);
+                        weeks.add(Calendar.FRIDAY);
 
                     }
                     if (String.valueOf(fields[5].charAt(5)).equalsIgnoreCase("S")) {
-                        weeks.add(7);
+                        weeks.add(Calendar.SATURDAY);
 
                     }
                     if (String.valueOf(fields[5].charAt(6)).equalsIgnoreCase("S")) {
-                        weeks.add(1);
+                        weeks.add(Calendar.SUNDAY);
 
                     }
                 }

@@ -47,7 +47,7 @@ public class ReadingHelper {
                 realm.commitTransaction();
             }
 
-            if (fields[2].equalsIgnoreCase(String.valueOf(4))) {
+            if (fields[2].equalsIgnoreCase(String.valueOf(Param.WEIGHT_READING))) {
                 realm.close();
                 realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
@@ -58,9 +58,9 @@ public class ReadingHelper {
 
                 readingItems.setDttm(fields[6]);
 
-                readingItems.setReadingType(4);
+                readingItems.setReadingType(Param.WEIGHT_READING);
                 realm.commitTransaction();
-            } else if (fields[2].equalsIgnoreCase(String.valueOf(1))) {
+            } else if (fields[2].equalsIgnoreCase(String.valueOf(Param.BLOOD_PRESSURE_READING))) {
                 realm.close();
                 realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
@@ -73,9 +73,9 @@ public class ReadingHelper {
 
                 readingItems.setDttm(fields[6]);
 
-                readingItems.setReadingType(1);
+                readingItems.setReadingType(Param.BLOOD_PRESSURE_READING);
                 realm.commitTransaction();
-            } else if (fields[2].equalsIgnoreCase(String.valueOf(2))) {
+            } else if (fields[2].equalsIgnoreCase(String.valueOf(Param.CHOLESTEROL_READING))) {
                 realm.close();
                 realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
@@ -90,9 +90,9 @@ public class ReadingHelper {
 
                 readingItems.setDttm(fields[6]);
 
-                readingItems.setReadingType(2);
+                readingItems.setReadingType(Param.CHOLESTEROL_READING);
                 realm.commitTransaction();
-            } else if (fields[2].equalsIgnoreCase(String.valueOf(3))) {
+            } else if (fields[2].equalsIgnoreCase(String.valueOf(Param.DIABETES_READING))) {
                 realm.close();
                 realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
@@ -105,7 +105,7 @@ public class ReadingHelper {
 
                 readingItems.setDttm(fields[6]);
 
-                readingItems.setReadingType(3);
+                readingItems.setReadingType(Param.DIABETES_READING);
                 realm.commitTransaction();
             }
         }

@@ -40,7 +40,7 @@ public class AlarmService extends IntentService {
                 .setContentText(notify).setAutoCancel(true);
         alarmNotificationBuilder.setContentIntent(contentIntent);
         alarmNotificationBuilder.setColor(getResources().getColor(R.color.colorPrimary));
-        alarmNotificationManager.notify(1, alarmNotificationBuilder.build());
+        alarmNotificationManager.notify(mNotificationId, alarmNotificationBuilder.build());
         alarmNotificationManager.cancel(mNotificationId);
         Log.d("AlarmService", "Notification sent.");
          NotificationManager mNotifyMgr =

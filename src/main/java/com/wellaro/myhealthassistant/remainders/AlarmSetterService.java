@@ -165,48 +165,48 @@ public class AlarmSetterService extends IntentService {
 
             } else {
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(0)).equalsIgnoreCase("M")) {
-                    intent.putExtra("week", 2);
+                    intent.putExtra("week", Calendar.MONDAY);
 
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmIds[n++]), intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(1)).equalsIgnoreCase("T")) {
-                    intent.putExtra("week", 3);
+                    intent.putExtra("week", Calendar.TUESDAY);
 
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmIds[n++]), intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
 
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(2)).equalsIgnoreCase("W")) {
-                    intent.putExtra("week", 4);
+                    intent.putExtra("week", Calendar.WEDNESDAY);
 
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmIds[n++]), intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
 
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(3)).equalsIgnoreCase("T")) {
-                    intent.putExtra("week", 5);
+                    intent.putExtra("week", Calendar.THURSDAY);
 
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmIds[n++]), intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
 
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(4)).equalsIgnoreCase("F")) {
-                    intent.putExtra("week", 6);
+                    intent.putExtra("week", Calendar.FRIDAY);
 
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmIds[n++]), intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
 
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(5)).equalsIgnoreCase("S")) {
-                    intent.putExtra("week", 7);
+                    intent.putExtra("week", Calendar.SATURDAY);
 
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmIds[n++]), intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);
                 }
 
                 if (String.valueOf(medRmdrItems.get(i).getMed_rmdr_crt_day().charAt(6)).equalsIgnoreCase("S")) {
-                    intent.putExtra("week", 1);
+                    intent.putExtra("week", Calendar.SUNDAY);
 
                     PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), Integer.parseInt(alarmIds[n++]), intent, PendingIntent.FLAG_CANCEL_CURRENT);
                     am.setInexactRepeating(AlarmManager.RTC_WAKEUP, (cal.getTimeInMillis() <= curr.getTimeInMillis() ? (cal.getTimeInMillis() + (AlarmManager.INTERVAL_DAY) + 1) : cal.getTimeInMillis()), AlarmManager.INTERVAL_DAY, pendingIntent);

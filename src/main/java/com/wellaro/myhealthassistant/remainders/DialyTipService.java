@@ -52,7 +52,7 @@ public class DialyTipService extends IntentService {
 
         mBuilder.setColor(getResources().getColor(R.color.colorPrimary));
 
-        alarmNotificationManager.notify(1, mBuilder.build());
+        alarmNotificationManager.notify(mNotificationId, mBuilder.build());
         alarmNotificationManager.cancel(mNotificationId);
         Log.d("AlarmService", "Notification sent.");
 
