@@ -119,7 +119,7 @@ public class MsisdnActivity extends AppCompatActivity {
                     return;
                 }
                 currentMsisdn = txtCountryCode.getText().toString().trim()
-                        + edtMsisdn.getText().toString().toString().trim();
+                        + edtMsisdn.getText().toString().trim();
                 new Settings(context).persist("com.wellaro.myhealthassistant.KEY_L_MSISDN", currentMsisdn.replaceAll("\\+", ""));
                 sendOtp();
                 edtOtp.setText("");

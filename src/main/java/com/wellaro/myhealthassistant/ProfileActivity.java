@@ -218,8 +218,7 @@ public class ProfileActivity extends AppCompatActivity {
                                 dialog.dismiss();
                             }
 
-                            String returnFbuid = "";
-                            returnFbuid = auth.getCurrentUser().getUid();
+                            String returnFbuid = auth.getCurrentUser().getUid();
 
                             completeFinalRegistration(returnFbuid);
 
@@ -269,8 +268,7 @@ public class ProfileActivity extends AppCompatActivity {
         protected String doInBackground(JSONObject... val) {
 
             try {
-                String res = new WebCalls(mainActivityWeakReference.get()).post(Param.ENDPOINT_REGISTER, val[0], false);
-                return res;
+                return new WebCalls(mainActivityWeakReference.get()).post(Param.ENDPOINT_REGISTER, val[0], false);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

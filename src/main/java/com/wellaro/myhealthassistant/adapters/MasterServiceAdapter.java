@@ -254,14 +254,12 @@ public class MasterServiceAdapter extends RecyclerView.Adapter<MasterServiceAdap
         }
 
         private String addServiceSubscription(View v) throws Exception {
-            String response;
             Utilities utils = new Utilities();
             JSONObject jsonReq = new JSONObject();
             jsonReq.put("sid", txtMstSrvId.getText().toString());
             jsonReq.put("cdt", utils.getCurrentDateTime());
             alarmforTips(v.getContext());
-            response = new WebCalls(v.getContext()).post(Param.ENDPOINT_USER_SRV_SUB, jsonReq, true);
-            return response;
+            return new WebCalls(v.getContext()).post(Param.ENDPOINT_USER_SRV_SUB, jsonReq, true);
         }
 
         private class ServiceUnsubscriptionTask extends AsyncTask<Void, Void, String> {
@@ -308,11 +306,9 @@ public class MasterServiceAdapter extends RecyclerView.Adapter<MasterServiceAdap
         }
 
         private String removeServiceSubscription(View v) throws Exception {
-            String response;
             JSONObject jsonReq = new JSONObject();
             jsonReq.put("sid", txtMstSrvId.getText().toString());
-            response = new WebCalls(v.getContext()).post(Param.ENDPOINT_USER_SRV_UNSUB, jsonReq, true);
-            return response;
+            return new WebCalls(v.getContext()).post(Param.ENDPOINT_USER_SRV_UNSUB, jsonReq, true);
         }
 
         private void alarmforTips(Context context) {

@@ -231,11 +231,9 @@ public class UserApptsAdapter extends RecyclerView.Adapter<UserApptsAdapter.User
         }
 
         private String removeApptRmdrServer(View v) throws Exception{
-            String response;
             JSONObject jsonReq = new JSONObject();
             jsonReq.put("appt_id", txtRmdrId.getText().toString());
-            response = new WebCalls(v.getContext()).post(Param.ENDPOINT_USER_DR_APPT_DEL, jsonReq, true);
-            return response;
+            return new WebCalls(v.getContext()).post(Param.ENDPOINT_USER_DR_APPT_DEL, jsonReq, true);
         }
     }
 

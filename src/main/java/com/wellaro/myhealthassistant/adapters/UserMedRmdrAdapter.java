@@ -235,15 +235,11 @@ public class UserMedRmdrAdapter extends RecyclerView.Adapter<UserMedRmdrAdapter.
 
         private String removeMedRmdrServer(View v) throws Exception
         {
-            String strJSON = "";
-
             JSONObject jsonParams = new JSONObject();
             jsonParams.put("rmdr_id", txtMedRmdrId.getText().toString());
 
             WebCalls wc = new WebCalls(v.getContext());
-            strJSON = wc.post(Param.ENDPOINT_USER_MED_RMDR_DEL, jsonParams, true);
-
-            return strJSON;
+            return wc.post(Param.ENDPOINT_USER_MED_RMDR_DEL, jsonParams, true);
 
         }
 
@@ -266,8 +262,7 @@ public class UserMedRmdrAdapter extends RecyclerView.Adapter<UserMedRmdrAdapter.
             {
                 try
                 {
-                    String attachJSON = removeMedRmdrServer(_view);
-                    return attachJSON;
+                    return removeMedRmdrServer(_view);
                 }
                 catch (Exception ex)
                 {

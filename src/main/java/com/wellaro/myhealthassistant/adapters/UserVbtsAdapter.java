@@ -255,19 +255,15 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
 
                  for (int i =0; i<servArray.length;i++)
                  {
-                     String tempString = Json.getValue(servArray[i], "serv_name");
-                     servList.add(tempString);
+                     servList.add(Json.getValue(servArray[i], "serv_name"));
                  }
 
-                 String[] servCollection= servList.toArray(new String[servList.size()]);
-
-                 return servCollection;
+                 return servList.toArray(new String[servList.size()]);
 
              }
             else
              {
-                 String[] tempArray = {"",""};
-                 return tempArray;
+                 return new String[]{"",""};
 
              }
         }
@@ -293,9 +289,7 @@ public class UserVbtsAdapter extends RecyclerView.Adapter<UserVbtsAdapter.UserVb
             {
                 try
                 {
-                    String[] strJSON = remoteConditionServices(_view, _str_cond_id);
-
-                    return strJSON;
+                    return remoteConditionServices(_view, _str_cond_id);
                 }
                 catch (Exception ex)
                 {

@@ -18,14 +18,12 @@ public class Json {
 
     public static int getInt(String jsonString, String fieldName) throws JSONException {
         JSONObject jsonObject = new JSONObject(jsonString);
-        int value = jsonObject.getInt(fieldName);
-        return value;
+        return jsonObject.getInt(fieldName);
     }
 
     public static boolean getBoolean(String jsonString, String fieldName) throws JSONException {
         JSONObject jsonObject = new JSONObject(jsonString);
-        boolean value = jsonObject.getBoolean(fieldName);
-        return value;
+        return jsonObject.getBoolean(fieldName);
     }
 
     public static String[] getValues(String jsonString, String... fieldNames) throws JSONException {

@@ -276,8 +276,7 @@ public class Utilities {
             SimpleDateFormat dfm = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             dfm.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
 
-            Date temp = dfm.parse(strDateTime);
-            return temp;
+            return dfm.parse(strDateTime);
 
         } catch (Exception e) {
             return new Date();
