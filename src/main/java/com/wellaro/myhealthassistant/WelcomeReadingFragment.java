@@ -64,7 +64,7 @@ public class WelcomeReadingFragment extends Fragment {
 
     String [] xAxis;
 
-    RealmResults<ReadingItems> bpRealmObject,ChoRealmObject,diaRealmObects;
+    RealmResults<ReadingItems> bpRealmObject,ChoRealmObject,diaRealmObjects;
 
     ArrayList<LineDataSet> lines ;
 
@@ -239,35 +239,35 @@ public class WelcomeReadingFragment extends Fragment {
         ArrayList<Entry> values2 = new ArrayList<>();
         realm.beginTransaction();
 
-        diaRealmObects = realm.where(ReadingItems.class).equalTo("readingType", Param.DIABETES_READING).findAll();
+        diaRealmObjects = realm.where(ReadingItems.class).equalTo("readingType", Param.DIABETES_READING).findAll();
 
 
         realm.commitTransaction();
 
-        if (diaRealmObects != null && diaRealmObects.size() > 0) {
-            fReading.setText(diaRealmObects.get(diaRealmObects.size()-1).getFastingReading());
-            afReading.setText(diaRealmObects.get(diaRealmObects.size()-1).getAfterFastingReading());
-            diabetes_dttm.setText("Created on: "+Utilities.formatRedDateTime(diaRealmObects.get(diaRealmObects.size()-1).getDttm(),true,true));
+        if (diaRealmObjects != null && diaRealmObjects.size() > 0) {
+            fReading.setText(diaRealmObjects.get(diaRealmObjects.size()-1).getFastingReading());
+            afReading.setText(diaRealmObjects.get(diaRealmObjects.size()-1).getAfterFastingReading());
+            diabetes_dttm.setText("Created on: "+Utilities.formatRedDateTime(diaRealmObjects.get(diaRealmObjects.size()-1).getDttm(),true,true));
 
 
             String[] labels;
             int i = 0;
 
-            if(diaRealmObects.size()>5){
+            if(diaRealmObjects.size()>5){
                 labels = new String[5] ;
                 i = 4;
             }
             else{
-                labels = new String[diaRealmObects.size()] ;
-                i = diaRealmObects.size()-1;
+                labels = new String[diaRealmObjects.size()] ;
+                i = diaRealmObjects.size()-1;
             }
 
-            for (int j = diaRealmObects.size()-1; j > diaRealmObects.size()-5-1; j--) {
+            for (int j = diaRealmObjects.size()-1; j > diaRealmObjects.size()-5-1; j--) {
                 if(j >= 0 ) {
-                    values1.add(new Entry(Float.valueOf(diaRealmObects.get(j).getAfterFastingReading()), i));
-                    cal.setTime(Utilities.formatDate(diaRealmObects.get(j).getDttm()));
+                    values1.add(new Entry(Float.valueOf(diaRealmObjects.get(j).getAfterFastingReading()), i));
+                    cal.setTime(Utilities.formatDate(diaRealmObjects.get(j).getDttm()));
                     labels[i] = String.valueOf(sdf.format(cal.getTime()));
-                    values2.add(new Entry(Float.valueOf(diaRealmObects.get(j).getFastingReading()), i));
+                    values2.add(new Entry(Float.valueOf(diaRealmObjects.get(j).getFastingReading()), i));
                     i--;
                 }
             }

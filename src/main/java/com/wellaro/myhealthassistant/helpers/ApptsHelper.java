@@ -88,8 +88,8 @@ public class ApptsHelper {
         getcount();
         SimpleDBHelper simpleDBHelper = new SimpleDBHelper(context);
         for (String res : json) {
-            String id[] = Json.getValues(res, "uda_id", "uda_dr_name", "uda_dttm", "uda_fasting", "uda_reason", "uda_repeat", "uda_cli_crt_dttm", "uda_crt_dttm");
-            if (simpleDBHelper.exists("tbl_user_appts", "usr_appt_id", id[0])) {
+            String fields[] = Json.getValues(res, "uda_id", "uda_dr_name", "uda_dttm", "uda_fasting", "uda_reason", "uda_repeat", "uda_cli_crt_dttm", "uda_crt_dttm");
+            if (simpleDBHelper.exists("tbl_user_appts", "usr_appt_id", fields[0])) {
                 simpleDBHelper.update(
                         "tbl_user_appts",
                         new String[] {
@@ -103,27 +103,27 @@ public class ApptsHelper {
                                 "usr_appt_crt_dttm",
                         },
                         new String[] {
-                                id[0],
-                                id[1],
-                                id[2],
-                                id[3],
-                                id[4],
-                                id[5],
-                                id[6],
-                                id[7],
+                                fields[0],
+                                fields[1],
+                                fields[2],
+                                fields[3],
+                                fields[4],
+                                fields[5],
+                                fields[6],
+                                fields[7],
                         },
-                        "usr_appt_id", id[0]
+                        "usr_appt_id", fields[0]
                 );
             } else {
                 ContentValues data = new ContentValues();
-                data.put("usr_appt_id", id[0]);
-                data.put("usr_appt_drname", id[1]);
-                data.put("usr_appt_datetime", id[2]);
-                data.put("usr_appt_fasting", id[3]);
-                data.put("usr_appt_reason", id[4]);
-                data.put("usr_appt_repeat", id[5]);
-                data.put("usr_appt_cli_dttm", id[6]);
-                data.put("usr_appt_crt_dttm", id[7]);
+                data.put("usr_appt_id", fields[0]);
+                data.put("usr_appt_drname", fields[1]);
+                data.put("usr_appt_datetime", fields[2]);
+                data.put("usr_appt_fasting", fields[3]);
+                data.put("usr_appt_reason", fields[4]);
+                data.put("usr_appt_repeat", fields[5]);
+                data.put("usr_appt_cli_dttm", fields[6]);
+                data.put("usr_appt_crt_dttm", fields[7]);
                 simpleDBHelper.persist("tbl_user_appts", data);
             }
         }
@@ -164,13 +164,13 @@ public class ApptsHelper {
 
             try {
 
-                String[] ids =Json.getValues(result,"uda_id","uda_dr_name","uda_dttm","uda_fasting","uda_reason","uda_repeat","uda_cli_crt_dttm","uda_crt_dttm");
-                if (ids[3].equalsIgnoreCase("Y")) {
-                    setAlarmApt(ids, -1, 19, 00, "This is the fasting remainder as your " + ids[4] + " appointment with a doctor " + ids[1] + " at " + Utilities.formatDateTime(ids[2],  true,  true) + ". Please start your fasting in few hour.", false);
+                String[] fields =Json.getValues(result,"uda_id","uda_dr_name","uda_dttm","uda_fasting","uda_reason","uda_repeat","uda_cli_crt_dttm","uda_crt_dttm");
+                if (fields[3].equalsIgnoreCase("Y")) {
+                    setAlarmApt(fields, -1, 19, 00, "This is the fasting remainder as your " + fields[4] + " appointment with a doctor " + fields[1] + " at " + Utilities.formatDateTime(fields[2],  true,  true) + ". Please start your fasting in few hour.", false);
                 }
 
-                setAlarmApt(ids, -1, 9, 30, "Your " + ids[4] + " appointment with a doctor " + ids[1] + " at " + Utilities.formatDateTime(ids[2],  true,  true), false);
-                setAlarmApt(ids, 0, -2, 00, "Your " + ids[4] + " appointment with a doctor " + ids[1] + " in two hours. Please be prepare.", true);
+                setAlarmApt(fields, -1, 9, 30, "Your " + fields[4] + " appointment with a doctor " + fields[1] + " at " + Utilities.formatDateTime(fields[2],  true,  true), false);
+                setAlarmApt(fields, 0, -2, 00, "Your " + fields[4] + " appointment with a doctor " + fields[1] + " in two hours. Please be prepare.", true);
             }
             catch (JSONException e) {
                 e.printStackTrace();

@@ -111,8 +111,8 @@ public class MasterServiceHelper {
             realm.where(TipsModel.class).count();
             c.setTime(new Date());
             ArrayList<String> serviceIds = new ArrayList<String>();
-            for (String serviceId : services) {
-                fields = Json.getValues(serviceId, "up_srv_id", "pkg_name", "pkg_evt_msg_content", "up_daysoffset", "pkg_evt_id");
+            for (String tip : services) {
+                fields = Json.getValues(tip, "up_srv_id", "pkg_name", "pkg_evt_msg_content", "up_daysoffset", "pkg_evt_id");
                 Long count = realm.where(TipsModel.class).equalTo("id", fields[4]).count();
                 Log.d("TIP_EVT_ID", fields[4]);
                 if (count == 0) {
@@ -193,9 +193,9 @@ public class MasterServiceHelper {
     public void downloadUserSubServices() throws Exception {
         SimpleDBHelper simpleDBHelper = new SimpleDBHelper(context);
         String usrSubServices = Json.getValue(new WebCalls(context).post(Param.ENDPOINT_USER_ALL_SUB_SRV, null, true), "Data");
-        String[] usrSubServiceId = Json.getValues(usrSubServices);
-        for (String id : usrSubServiceId) {
-            String[] value = Json.getValues(id, "up_srv_id", "pkg_name", "up_client_crt_dttm", "up_crt_dttm");
+        String[] subscriptions = Json.getValues(usrSubServices);
+        for (String subscription : subscriptions) {
+            String[] value = Json.getValues(subscription, "up_srv_id", "pkg_name", "up_client_crt_dttm", "up_crt_dttm");
             if (simpleDBHelper.exists("tbl_master_services", "srv_id", value[0])) {
                 String[] fields = {"srv_status", "srv_crt_dttm"};
                 String[] values = {"Y", value[2]};

@@ -21,10 +21,10 @@ public class DialyTipReceiver extends WakefulBroadcastReceiver {
         UIHelpers.instance();
 
         Calendar cal = Calendar.getInstance();
-        int CurrentWeek = cal.get(Calendar.DAY_OF_WEEK);
-        int Week = intent.getExtras().getInt("week");
+        int currentWeek = cal.get(Calendar.DAY_OF_WEEK);
+        int week = intent.getExtras().getInt("week");
 
-        if (Week == CurrentWeek || Week == defaultWeeks) {
+        if (week == currentWeek || week == defaultWeeks) {
             ComponentName comp = new ComponentName(context.getPackageName(), DialyTipService.class.getName());
             startWakefulService(context, (intent.setComponent(comp)));
             setResultCode(Activity.RESULT_OK);
