@@ -1,7 +1,7 @@
 /*
  * Stand-in for the My Health Assistant backend and its ad service, not the real server.
  * Plain HTTP on 127.0.0.1 (com.sun.net.httpserver), serving every /api/v1/... call the app makes
- * and a blank ad picture at /api/servead. Users, sessions, codes,
+ * and a plain ad picture (one light orange 320x50 block) at /api/servead. Users, sessions, codes,
  * subscriptions, appointments, reminders and readings are kept in memory for the run; master data
  * (countries, static texts, services with their tips, conditions) comes from seed.json beside this class.
  * Run: java backendstub.BackendServer [port]; then start the app with the two system properties it prints.
@@ -33,8 +33,7 @@ import java.util.UUID;
 
 public class BackendServer {
     private static final byte[] AD_PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAUAAAAAyCAAAAAAIZl0IAAAAVUlEQVR42u3QMQEAAAwCIPuX1hA7BxFIOYkCgQIFCkSgQIEC"
-            + "EShQoEAEChQoEIECBQpEoECBAhEoUKBABAoUKBCBAgUKRKBAgQIRKFCgQIEIFCjwqwHkfUUjdF9E3QAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAUAAAAAyAQMAAAAXw5CXAAAAA1BMVEX/zICTFRJVAAAAF0lEQVR42mNgGAWjYBSMglEwCkbByAMACAIAAbIeO20AAAAASUVORK5CYII=");
     private static final String[] SERVICE_ROW = {"pkg_id", "pkg_name", "pkg_desc", "pkg_sort", "pkg_gender"};
 
     private final HttpServer server;
